@@ -1,0 +1,28 @@
+package com.belvirel.daemon.dialog;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * Click listener tied to one activity. It passes every click, with its dialog and button index, to
+ * BatteryDialogs.handleClickEight.
+ */
+final class DialogClickForwarderEight implements DialogInterface.OnClickListener {
+
+    private final Activity activity;
+    private final BatteryDialogs owner;
+
+    private DialogClickForwarderEight(BatteryDialogs owner, Activity activity) {
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    public static DialogInterface.OnClickListener create(BatteryDialogs owner, Activity activity) {
+        return new DialogClickForwarderEight(owner, activity);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int clickIndex) {
+        owner.handleClickEight(activity, dialogInterface, clickIndex);
+    }
+}

@@ -1,0 +1,60 @@
+package com.belvirel.daemon.event;
+
+import android.content.Context;
+
+import xiaofei.library.hermeseventbus.HermesEventBus;
+
+/**
+ * 跨进程eventbus利于进程通信
+ * 基于{@link HermesEventBus}
+ * 自带初始化、注册、发送、销毁的接口实现
+ */
+public class EventBusHelper {
+    /**
+     * Holder-based singleton, created on first use.
+     */
+    private static class EventBusHolder {
+        private static final EventBusHelper INSTANCE = new EventBusHelper();
+    }
+
+    private EventBusHelper() {
+
+    }
+
+    public static EventBusHelper getInstance() {
+        return EventBusHelper.EventBusHolder.INSTANCE;
+    }
+
+    /**
+     * Each wrapper uses the default HermesEventBus. Null arguments are dropped, not passed on.
+     * init2 must come before register2 or post2.
+     */
+    public void init2(Context context) {
+        if (context == null) {
+            return;
+        }
+        HermesEventBus.getDefault().init(context);
+    }
+
+    public void register2(Object subscriber) {
+        if (subscriber == null) {
+            return;
+        }
+        HermesEventBus.getDefault().register(subscriber);
+    }
+
+
+    public void post2(Object event) {
+        if (event == null) {
+            return;
+        }
+        HermesEventBus.getDefault().post(event);
+    }
+
+    /**
+     * Unlike the other wrappers, this one has no guard.
+     */
+    public void destroy2() {
+        HermesEventBus.getDefault().destroy();
+    }
+}

@@ -1,0 +1,8 @@
+package com.vellalor.knight.presenter;
+
+/**
+ * Single-method callback receiving one boolean from a permission request.
+ */
+public interface RequestPermissionsListener {
+    void PermissionRationale(boolean isneed);
+}
