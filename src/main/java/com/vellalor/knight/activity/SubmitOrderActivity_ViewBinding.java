@@ -37,15 +37,15 @@ public class SubmitOrderActivity_ViewBinding implements Unbinder {
   public SubmitOrderActivity_ViewBinding(final SubmitOrderActivity target, View source) {
     this.target = target;
 
-    target.subordToptv = Utils.findRequiredViewAsType(source, R.id.subord_toptv, "field 'subordToptv'", TextView.class);
-    target.subordOrderid = Utils.findRequiredViewAsType(source, R.id.subord_orderid, "field 'subordOrderid'", TextView.class);
-    target.subordOrdertype = Utils.findRequiredViewAsType(source, R.id.subord_ordertype, "field 'subordOrdertype'", TextView.class);
-    target.subordTime = Utils.findRequiredViewAsType(source, R.id.subord_time, "field 'subordTime'", TextView.class);
-    target.subordSendaddress = Utils.findRequiredViewAsType(source, R.id.subord_sendaddress, "field 'subordSendaddress'", TextView.class);
-    target.subordRecievaddress = Utils.findRequiredViewAsType(source, R.id.subord_recievaddress, "field 'subordRecievaddress'", TextView.class);
-    target.subordOdtime = Utils.findRequiredViewAsType(source, R.id.subord_odtime, "field 'subordOdtime'", TextView.class);
+    target.subord_toptv = Utils.findRequiredViewAsType(source, R.id.subord_toptv, "field 'subordToptv'", TextView.class);
+    target.orderid = Utils.findRequiredViewAsType(source, R.id.subord_orderid, "field 'subordOrderid'", TextView.class);
+    target.subord_ordertype = Utils.findRequiredViewAsType(source, R.id.subord_ordertype, "field 'subordOrdertype'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.subord_time, "field 'subordTime'", TextView.class);
+    target.subord_sendaddress = Utils.findRequiredViewAsType(source, R.id.subord_sendaddress, "field 'subordSendaddress'", TextView.class);
+    target.subord_recievaddress = Utils.findRequiredViewAsType(source, R.id.subord_recievaddress, "field 'subordRecievaddress'", TextView.class);
+    target.tv_ordertime = Utils.findRequiredViewAsType(source, R.id.subord_odtime, "field 'subordOdtime'", TextView.class);
     View view = Utils.findRequiredView(source, R.id.subord_phone, "field 'subordPhone' and method 'onViewClicked'");
-    target.subordPhone = Utils.castView(view, R.id.subord_phone, "field 'subordPhone'", TextView.class);
+    target.subord_phone = Utils.castView(view, R.id.subord_phone, "field 'subordPhone'", TextView.class);
     subordPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,19 +53,19 @@ public class SubmitOrderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.subordGoodname = Utils.findRequiredViewAsType(source, R.id.subord_goodname, "field 'subordGoodname'", TextView.class);
-    target.subordStartprice = Utils.findRequiredViewAsType(source, R.id.subord_startprice, "field 'subordStartprice'", TextView.class);
-    target.subordGoodmoney = Utils.findRequiredViewAsType(source, R.id.subord_goodmoney, "field 'subordGoodmoney'", TextView.class);
-    target.subordGoodchargedif = Utils.findRequiredViewAsType(source, R.id.subord_goodchargedif, "field 'subordGoodchargedif'", TextView.class);
-    target.subordDis = Utils.findRequiredViewAsType(source, R.id.subord_dis, "field 'subordDis'", TextView.class);
-    target.subordDischarge = Utils.findRequiredViewAsType(source, R.id.subord_discharge, "field 'subordDischarge'", TextView.class);
-    target.subordWeight = Utils.findRequiredViewAsType(source, R.id.subord_weight, "field 'subordWeight'", TextView.class);
-    target.subordWeightiv = Utils.findRequiredViewAsType(source, R.id.subord_weightiv, "field 'subordWeightiv'", ImageView.class);
-    target.subordWeicharge = Utils.findRequiredViewAsType(source, R.id.subord_weicharge, "field 'subordWeicharge'", TextView.class);
-    target.subordRemarker = Utils.findRequiredViewAsType(source, R.id.subord_remarker, "field 'subordRemarker'", EditText.class);
-    target.subordSubtotal = Utils.findRequiredViewAsType(source, R.id.subord_subtotal, "field 'subordSubtotal'", TextView.class);
+    target.subord_goodname = Utils.findRequiredViewAsType(source, R.id.subord_goodname, "field 'subordGoodname'", TextView.class);
+    target.tv_startprice = Utils.findRequiredViewAsType(source, R.id.subord_startprice, "field 'subordStartprice'", TextView.class);
+    target.subord_goodmoney = Utils.findRequiredViewAsType(source, R.id.subord_goodmoney, "field 'subordGoodmoney'", TextView.class);
+    target.subord_goodchargedif = Utils.findRequiredViewAsType(source, R.id.subord_goodchargedif, "field 'subordGoodchargedif'", TextView.class);
+    target.subord_dis = Utils.findRequiredViewAsType(source, R.id.subord_dis, "field 'subordDis'", TextView.class);
+    target.subord_discharge = Utils.findRequiredViewAsType(source, R.id.subord_discharge, "field 'subordDischarge'", TextView.class);
+    target.subord_weight = Utils.findRequiredViewAsType(source, R.id.subord_weight, "field 'subordWeight'", TextView.class);
+    target.subord_weightiv = Utils.findRequiredViewAsType(source, R.id.subord_weightiv, "field 'subordWeightiv'", ImageView.class);
+    target.subord_weicharge = Utils.findRequiredViewAsType(source, R.id.subord_weicharge, "field 'subordWeicharge'", TextView.class);
+    target.subord_remarker = Utils.findRequiredViewAsType(source, R.id.subord_remarker, "field 'subordRemarker'", EditText.class);
+    target.subord_subtotal = Utils.findRequiredViewAsType(source, R.id.subord_subtotal, "field 'subordSubtotal'", TextView.class);
     view = Utils.findRequiredView(source, R.id.subord_goodphoto, "field 'subordGoodphoto' and method 'onViewClicked'");
-    target.subordGoodphoto = Utils.castView(view, R.id.subord_goodphoto, "field 'subordGoodphoto'", LinearLayout.class);
+    target.subord_goodphoto = Utils.castView(view, R.id.subord_goodphoto, "field 'subordGoodphoto'", LinearLayout.class);
     subordGoodphotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,9 +73,9 @@ public class SubmitOrderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.subordGoodphotoiv = Utils.findRequiredViewAsType(source, R.id.subord_goodphotoiv, "field 'subordGoodphotoiv'", ImageView.class);
+    target.subord_goodphotoiv = Utils.findRequiredViewAsType(source, R.id.subord_goodphotoiv, "field 'subordGoodphotoiv'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.subord_payonline, "field 'subordPayonline' and method 'onViewClicked'");
-    target.subordPayonline = Utils.castView(view, R.id.subord_payonline, "field 'subordPayonline'", TextView.class);
+    target.subord_payonline = Utils.castView(view, R.id.subord_payonline, "field 'subordPayonline'", TextView.class);
     subordPayonlineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class SubmitOrderActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.subord_money, "field 'subordMoney' and method 'onViewClicked'");
-    target.subordMoney = Utils.castView(view, R.id.subord_money, "field 'subordMoney'", TextView.class);
+    target.subord_money = Utils.castView(view, R.id.subord_money, "field 'subordMoney'", TextView.class);
     subordMoneyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,29 +153,29 @@ public class SubmitOrderActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.subordToptv = null;
-    target.subordOrderid = null;
-    target.subordOrdertype = null;
-    target.subordTime = null;
-    target.subordSendaddress = null;
-    target.subordRecievaddress = null;
-    target.subordOdtime = null;
-    target.subordPhone = null;
-    target.subordGoodname = null;
-    target.subordStartprice = null;
-    target.subordGoodmoney = null;
-    target.subordGoodchargedif = null;
-    target.subordDis = null;
-    target.subordDischarge = null;
-    target.subordWeight = null;
-    target.subordWeightiv = null;
-    target.subordWeicharge = null;
-    target.subordRemarker = null;
-    target.subordSubtotal = null;
-    target.subordGoodphoto = null;
-    target.subordGoodphotoiv = null;
-    target.subordPayonline = null;
-    target.subordMoney = null;
+    target.subord_toptv = null;
+    target.orderid = null;
+    target.subord_ordertype = null;
+    target.tv_time = null;
+    target.subord_sendaddress = null;
+    target.subord_recievaddress = null;
+    target.tv_ordertime = null;
+    target.subord_phone = null;
+    target.subord_goodname = null;
+    target.tv_startprice = null;
+    target.subord_goodmoney = null;
+    target.subord_goodchargedif = null;
+    target.subord_dis = null;
+    target.subord_discharge = null;
+    target.subord_weight = null;
+    target.subord_weightiv = null;
+    target.subord_weicharge = null;
+    target.subord_remarker = null;
+    target.subord_subtotal = null;
+    target.subord_goodphoto = null;
+    target.subord_goodphotoiv = null;
+    target.subord_payonline = null;
+    target.subord_money = null;
     target.tv_remote_charge = null;
     target.tv_remote_charge_up = null;
     target.ll_beizhu = null;

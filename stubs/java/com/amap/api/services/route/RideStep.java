@@ -1,0 +1,18 @@
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+/** Stand-in for AMap search's riding step. */
+public class RideStep {
+    private final List<LatLonPoint> polyline;
+
+    RideStep(List<LatLonPoint> polyline) {
+        this.polyline = polyline;
+    }
+
+    public List<LatLonPoint> getPolyline() {
+        return polyline;
+    }
+}
