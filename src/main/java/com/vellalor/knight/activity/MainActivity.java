@@ -355,7 +355,7 @@ public class MainActivity extends BaseActivity {
                         String announcementid = announcement.getId();
                         if (!pushnoti_ds.contains("," + announcementid + ",")) {
                             String titlecon = announcement.getTitle();
-                            String saveid = pushnoti_ds + "," + announcementid;
+                            String saveid = pushnoti_ds + announcementid + ",";
                             if (pushnoti_ds.equals("")) {
                                 saveid = "," + saveid;
                             }
@@ -780,8 +780,6 @@ public class MainActivity extends BaseActivity {
                         ActivityJumpControl.getInstance(activity).gotoAnnouncementActivity();
                     }
                 }, null);
-            } else {
-                noticeNumtv.setVisibility(View.GONE);
             }
         }
     }

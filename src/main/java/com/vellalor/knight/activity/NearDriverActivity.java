@@ -409,14 +409,17 @@ public class NearDriverActivity extends BaseActivity implements AMap.OnMarkerCli
 
 
     public  String driverType;
+    private NearCar nearOnlineCar, nearBusCar;
     private void addmapmark(int type){
         // Records the last drawn layer as "0" (online) or "1" (busy).
         driverType =""+type;
         if (type == 0){
-            NearCar nearOnlineCar = new NearCar(aMap, driverOnline);
+            if (nearOnlineCar != null) nearOnlineCar.removeFromMap();
+            nearOnlineCar = new NearCar(aMap, driverOnline);
             nearOnlineCar.addToMap();
         }else{
-            NearCar nearBusCar = new NearCar(aMap, driverBusy);
+            if (nearBusCar != null) nearBusCar.removeFromMap();
+            nearBusCar = new NearCar(aMap, driverBusy);
             nearBusCar.addToMap();
         }
     }

@@ -5,9 +5,11 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.vellalor.knight.entity.KnightsInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,6 +19,7 @@ import java.util.List;
 public class PointForDriver {
     private final AMap mAMap;
     protected List<KnightsInfo> mPois;
+    private final List<Marker> mMarkers = new ArrayList<>();
 
     public PointForDriver(AMap aMap, List<KnightsInfo> pois) {
         this.mAMap = aMap;
@@ -28,11 +31,18 @@ public class PointForDriver {
             KnightsInfo knight = mPois.get(i);
             try {
                 LatLng position = new LatLng(Double.parseDouble(knight.getLatitude()), Double.parseDouble(knight.getLongitude()));
-                mAMap.addMarker(new MarkerOptions().position(position).icon(getBitmapDescriptor(i)).title(JSON.toJSONString(knight)));
+                mMarkers.add(mAMap.addMarker(new MarkerOptions().position(position).icon(getBitmapDescriptor(i)).title(JSON.toJSONString(knight))));
             } catch (NumberFormatException | NullPointerException e) {
                 // no usable coordinates: no marker
             }
         }
+    }
+
+    public void removeFromMap() {
+        for (Marker marker : mMarkers) {
+            marker.remove();
+        }
+        mMarkers.clear();
     }
 
     protected BitmapDescriptor getBitmapDescriptor(int index) {

@@ -21,6 +21,10 @@ public final class Marker {
         return options.getTitle();
     }
 
+    public MarkerOptions getOptions() {
+        return options;
+    }
+
     public void remove() {
         live.remove(this);
     }

@@ -1,9 +1,10 @@
 package com.amap.api.maps.model;
 
-/** Stand-in for AMap's marker options: position and title (the stand-in draws no icon and allows no dragging). */
+/** Stand-in for AMap's marker options: position, title and icon (the stand-in draws no icon and allows no dragging). */
 public final class MarkerOptions {
     private LatLng position;
     private String title;
+    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -16,6 +17,7 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
         return this;
     }
 
@@ -29,5 +31,9 @@ public final class MarkerOptions {
 
     public String getTitle() {
         return title;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
     }
 }
