@@ -276,7 +276,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
 									e.printStackTrace();
 								}
 								//检测更新
-								if (!userInfo.getVersion_number().equals(APPUtil.getPackageInfo(SplashActivity.this).versionCode)) {
+								if (!userInfo.getVersion_number().equals(String.valueOf(APPUtil.getPackageInfo(SplashActivity.this).versionCode))) {
 									checkUpdate();
 								} else {
 									gotoMainAct("", "", "", "", "");
