@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -40,9 +41,6 @@ import java.nio.file.StandardCopyOption;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -51,23 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /** Jobs 1–5: start-up with stored credentials, version update, log in, register, settings and log out. */
-@Config(shadows = AccountTest.DeviceDownloadManager.class)
 public class AccountTest extends KnightTestBase {
-
-    /** Robolectric's download cursor answers getInt only for the status column; a device's answers it for the byte counts too. */
-    @Implements(DownloadManager.class)
-    public static class DeviceDownloadManager extends ShadowDownloadManager {
-        @Implementation
-        @Override
-        protected Cursor query(DownloadManager.Query query) {
-            return new CursorWrapper(super.query(query)) {
-                @Override
-                public int getInt(int column) {
-                    return column == getColumnIndex(DownloadManager.COLUMN_STATUS) ? super.getInt(column) : (int) getLong(column);
-                }
-            };
-        }
-    }
 
     @After
     public void unbindRealServices() {
@@ -140,6 +122,18 @@ public class AccountTest extends KnightTestBase {
     public void newerVersionDownloadsTheApkAndOpensTheInstaller() throws Exception {
         serverNamesVersion(64);
         System.setProperty("robolectric.bindRealServices", "true");
+        // Robolectric's download cursor answers getInt only for the status; a device's answers it for the byte counts too
+        shadowOf(app()).setSystemService(Context.DOWNLOAD_SERVICE, new DownloadManager(app()) {
+            @Override
+            public Cursor query(Query query) {
+                return new CursorWrapper(super.query(query)) {
+                    @Override
+                    public int getInt(int column) {
+                        return column == getColumnIndex(COLUMN_STATUS) ? super.getInt(column) : (int) getLong(column);
+                    }
+                };
+            }
+        });
         SplashActivity splash = splashWith(ACCOUNT, PASSWORD);
         waitForDialog("发现新版本!").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         // the system asks for the storage permission; the user allows it
