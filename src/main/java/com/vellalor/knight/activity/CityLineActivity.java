@@ -111,6 +111,7 @@ public class CityLineActivity extends BaseActivity {
                         break;
                 }
                 route_lines.getId();
+                carline_pricell.removeAllViews();
                 if (carpr != null) {
                     // Only the first two price rows are shown until expanded
                     for (int i = 0; i < carpr.size(); i++) {

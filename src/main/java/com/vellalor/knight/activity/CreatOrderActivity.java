@@ -734,6 +734,10 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
                             setTvSubtotal(sharePriceSend);
                         } else if(knight_type.equals("2")) {
                             setTvSubtotal(priceSend);
+                        } else if (knight_type.equals("3")) {
+                            setTvSubtotal(sharePriceBuy);
+                        } else if (knight_type.equals("4")) {
+                            setTvSubtotal(priceBuy);
                         }
                     }
                 } else if (rideRouteResult.getPaths() == null) {
