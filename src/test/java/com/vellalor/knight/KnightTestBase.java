@@ -90,7 +90,7 @@ public abstract class KnightTestBase {
     protected <T extends Activity> T next(Activity from, Class<T> type) {
         Intent[] started = new Intent[1];
         waitFor(type.getSimpleName() + " to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
-                && started[0].getComponent().getClassName().equals(type.getName()));
+                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
@@ -98,7 +98,7 @@ public abstract class KnightTestBase {
     protected <T extends Activity> T nextFromApp(Class<T> type) {
         Intent[] started = new Intent[1];
         waitFor(type.getSimpleName() + " to start", () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null
-                && started[0].getComponent().getClassName().equals(type.getName()));
+                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
