@@ -130,8 +130,8 @@ class Api {
                 case "knights/my_commissions": return bills(p, "commissions", "commissions");
                 case "customersv3/driver_charge": return recharge(p);
                 case "customersv3/knight_withdraw": return withdraw(p);
-                case "customersv3/get_withdraw_transactions": return withdrawals(p);
-                case "customersv4/get_charge_transactions": return ok("records", page(records("recharges", p), p));
+                case "customersv3/get_withdraw_transactions": return withdrawals(p, "withdrawals");
+                case "customersv4/get_charge_transactions": return withdrawals(p, "recharges");
                 default: return null;
             }
         } catch (Fail e) {
@@ -669,8 +669,9 @@ class Api {
                 "review_withdraw_amount", money(review), "total_withdraw_amount", money(total));
     }
 
-    private Object withdrawals(Map<String, String> p) {
-        List<JSONObject> rows = page(records("withdrawals", p), p);
+    /** Withdrawal or recharge records: the first page as records, more (as the app reads them) as annoucements. */
+    private Object withdrawals(Map<String, String> p, String kind) {
+        List<JSONObject> rows = page(records(kind, p), p);
         if (pageNumber(p) == 0) {
             return ok("records", rows);
         }

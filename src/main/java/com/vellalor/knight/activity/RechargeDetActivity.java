@@ -270,7 +270,7 @@ public class RechargeDetActivity extends BaseActivity {
             params.addFormDataPart("page_number", (page_num+1)+"");
             params.addFormDataPart("appname", "示例应用");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://beta.courier.example/customersv3/get_withdraw_transactions", params, new BaseHttpRequestCallback<String>() {// 发送请求
+            HttpRequest.post(url, params, new BaseHttpRequestCallback<String>() {// 发送请求
                 @Override
                 public void onStart() {// 请求之前
                 }
