@@ -592,6 +592,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
     private boolean cantime = true;
 
     private void showinputdialog() {
+        createDialogView();
         showKeyboard(true);
         dialog.show();
         yzm = "";
