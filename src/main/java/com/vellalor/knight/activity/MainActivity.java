@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
                 if (is_offline.equals("0")) {
                     Intent intentService = new Intent(MainActivity.this, GetOrderService.class);
                     intentService.putExtra("order_id", order_id);
-                    intentService.putExtra("lastorderIds", "lastorder_ids");
+                    intentService.putExtra("lastorderIds", FutileUtils.getValue(context, "lastorder_ids"));
                     intentService.putExtra("knight_id", knight_id);
                     intentService.putExtra("is_offline", is_offline);
                     startService(intentService);
