@@ -583,6 +583,7 @@ public class NewOrderActivity extends BaseActivity {
                         try {
                             ((MyApplication) getApplicationContext()).upDriverisoffline("0");
                             FutileUtils.romveValue(context, order_id);//删除当前订单
+                            Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                             WilddogController.getInstance().removecurrentorder(knight_id);//删除当前订单
                             WilddogController.getInstance().updatastatusandisoffline(knight_id, "0");
                         } catch (Exception e) {
@@ -670,6 +671,7 @@ public class NewOrderActivity extends BaseActivity {
                 @Override
                 protected void onSuccess(String jsonresult) {
                     LogUtil.showELog(TAG, "拒单>>>>" + jsonresult);
+                    Constants.IS_SHARE_ORDER_MAP.remove(order_id);
 
                     if (AppInfo.getInstance().mOrderNumber == 0) {
                         ((MyApplication) getApplicationContext()).upDriverisoffline("4");

@@ -287,7 +287,7 @@ public class ReceivedHandleOrderActivity extends BaseActivity{
                         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(gdlocation.getLatitude(), gdlocation.getLongitude()), 14));
                         initStatus = true;
                     }
-                    if (!initRoute && mOrderBean != null) {
+                    if (!initRoute && mOrderBean != null && mRouteSearch != null) {
                         initRoute = true;
                         mStartPoint = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
                         endLatitude = TextUtils.isEmpty(mOrderBean.getHandelLat()) ? 0 : Double.parseDouble(mOrderBean.getHandelLat());

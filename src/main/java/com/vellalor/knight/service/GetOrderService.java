@@ -238,10 +238,6 @@ public class GetOrderService extends Service   implements MyHttpCycleContext {
                                 startActivity(intent);
                             }
                         }
-                        Intent intent = new Intent(getApplicationContext(), NewOrderActivity.class);
-                        intent.putExtra("order", order);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
                     }
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);

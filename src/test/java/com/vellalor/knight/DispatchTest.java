@@ -1,0 +1,183 @@
+package com.vellalor.knight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vellalor.knight.activity.GotoOrdersActivity;
+import com.vellalor.knight.activity.MainActivity;
+import com.vellalor.knight.activity.NewOrderActivity;
+import com.vellalor.knight.service.GetOrderService;
+import com.vellalor.knight.tools.AppInfo;
+import com.vellalor.knight.tools.Constants;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class DispatchTest extends KnightTestBase {
+    private static final String SERVICE = GetOrderService.class.getName();
+    private ServiceController<GetOrderService> service;
+    private MainActivity main;
+
+    @Before
+    public void clearStatics() {
+        Constants.IS_SHARE_ORDER_MAP.clear();
+        AppInfo.getInstance().mOrderNumber = 0;
+        AppInfo.getInstance().knight_wilddog_busy = "";
+    }
+
+    /** Plays the system's part for GetOrderService: runs the starts and stops the app asked for, in turn. */
+    private void runService() {
+        for (Intent i; (i = shadowOf(app()).getNextStoppedService()) != null; ) {
+            if (service != null && i.getComponent() != null && SERVICE.equals(i.getComponent().getClassName())) {
+                service.destroy();
+                service = null;
+            }
+        }
+        for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && SERVICE.equals(i.getComponent().getClassName())) {
+                service = service != null ? service.withIntent(i) : Robolectric.buildService(GetOrderService.class, i).create();
+                service.startCommand(0, 1);
+            }
+        }
+    }
+
+    private void until(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            runService();
+            return condition.getAsBoolean();
+        });
+    }
+
+    private String tree(String path) {
+        return String.valueOf(server.tree(path));
+    }
+
+    /** index_gowork on the main screen (logged in, with a fix): the knight goes online and the service listens. */
+    private void goOnline() {
+        if (main == null) {
+            main = startLoggedIn(MainActivity.class);
+            feedLocation(43.8868, 125.3245);
+            long shown = System.currentTimeMillis();
+            // the user data, a fix, and the tree's first report of the knight's state (polled every 300 ms)
+            waitFor("the main screen to settle", () -> texts(main).contains("当前位置:") && !AppInfo.getInstance().knight_wilddog_busy.isEmpty()
+                    && System.currentTimeMillis() - shown > 1000);
+        }
+        until("resting", () -> texts(main).contains("休息中"));
+        main.findViewById(R.id.index_gowork).performClick();
+        until("online", () -> service != null && texts(main).contains("接单中"));
+    }
+
+    /** The platform dispatches the order to knight 1; the alert screen the service opens. */
+    private NewOrderActivity dispatch(String order) {
+        server.putTree("beta/knights/1/current_order_id", order);
+        return opened(NewOrderActivity.class);
+    }
+
+    /** The screen the app started last of the given type (other starts, e.g. permission requests, skipped). */
+    private <T extends Activity> T opened(Class<T> type) {
+        Intent[] started = new Intent[1];
+        until(type.getSimpleName() + " to start", () -> {
+            while ((started[0] = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (started[0].getComponent() != null && started[0].getComponent().getClassName().equals(type.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    private void confirm(String text) {
+        waitFor("dialog " + text, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains(text));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The server's log rows for the order (refuse, dispatch). */
+    private String log(String order) {
+        StringBuilder out = new StringBuilder();
+        for (Object row : server.state().getJSONArray("log")) {
+            if (order.equals(((JSONObject) row).getString("order_id"))) {
+                out.append(((JSONObject) row).getString("act")).append(' ').append(((JSONObject) row).getString("knight_id")).append(';');
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void dispatchedOrderIsAcceptedAndOpensTheRoute() {
+        goOnline();
+        NewOrderActivity alert = dispatch("1001");
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("您有新订单!", shadowOf(nm).getNotification(65533).extras.getString("android.title"));
+        until("the order's start to be handled", () -> tree("beta/knights/1/current_order_id").isEmpty());
+        assertNull("one alert screen for one order", shadowOf(app()).getNextStartedActivity());
+        assertTrue(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        advance(1000);
+        String shown = texts(alert);
+        assertTrue(shown, shown.contains("帮我送") && shown.contains("发货地址:人民大街1号") && shown.contains("倒计时"));
+        alert.findViewById(R.id.neworder_ok).performClick();
+        next(alert, GotoOrdersActivity.class);
+        waitForToast("接单成功");
+        assertEquals("2", tree("beta/knight_orders/1001/status"));
+        assertEquals("1", server.state().getJSONObject("orders").getJSONObject("1001").getString("knight_id"));
+    }
+
+    @Test
+    public void rejectedOrderGoesToTheNearestOtherKnightWithRoom() {
+        server.putTree("beta/knights_online/1", Collections.singletonMap("l", Arrays.asList(43.8868, 125.3245)));
+        server.putTree("beta/knights_online/2", Collections.singletonMap("l", Arrays.asList(43.8702, 125.3501)));
+        goOnline();
+        // knight 1 (nearest, itself) and knight 2 (room 100 - 0) are online: refusing with confirm passes it on to 2
+        NewOrderActivity alert = dispatch("1001");
+        until("candidates", () -> "2".equals(alert.getdriverlist(0, "1")));
+        alert.findViewById(R.id.neworder_cancel).performClick();
+        confirm("是否拒绝该订单");
+        until("the refusal", alert::isFinishing);
+        assertTrue(log("1001"), log("1001").startsWith("refuse 1;dispatch 2;"));
+        assertEquals("1001", tree("beta/knights/2/current_order_id"));
+        until("resting", () -> "4".equals(tree("beta/knights/1/is_offline")));
+        assertEquals("1", tree("beta/knight_orders/1001/reject_knight_id"));
+
+        // knight 2 has 1 spare (100 - 99) for 3 kg: at the countdown's end the order goes back with no next knight
+        server.putTree("beta/knights/2/real_weight", "99斤");
+        goOnline();
+        NewOrderActivity second = dispatch("1005");
+        until("candidates", () -> "2".equals(second.getdriverlist(0, "0")));
+        advance(29000);
+        assertEquals("", log("1005"));
+        advance(3000);
+        until("the refusal", second::isFinishing);
+        assertTrue(log("1005"), log("1005").startsWith("refuse 1;") && !log("1005").contains("dispatch"));
+        assertEquals("0", tree("beta/knight_orders/1005/status"));
+
+        // knight 2 has room but refused 1002 before: neworder_back passes it to nobody
+        server.putTree("beta/knights/2/real_weight", "0");
+        server.putTree("beta/knight_orders/1002/reject_knight_id", "2");
+        goOnline();
+        NewOrderActivity third = dispatch("1002");
+        until("the reject list", () -> "2,1".equals(tree("beta/knight_orders/1002/reject_knight_id")));
+        advance(1000);
+        third.findViewById(R.id.neworder_back).performClick();
+        until("the refusal", third::isFinishing);
+        assertTrue(log("1002"), log("1002").startsWith("refuse 1;") && !log("1002").contains("dispatch"));
+    }
+}
