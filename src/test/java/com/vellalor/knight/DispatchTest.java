@@ -10,19 +10,34 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.os.Vibrator;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vellalor.knight.activity.DoOrdersActivity;
 import com.vellalor.knight.activity.GotoOrdersActivity;
 import com.vellalor.knight.activity.MainActivity;
 import com.vellalor.knight.activity.NewOrderActivity;
+import com.vellalor.knight.activity.UndoneOrderActivity;
 import com.vellalor.knight.service.GetOrderService;
 import com.vellalor.knight.tools.AppInfo;
 import com.vellalor.knight.tools.Constants;
+import com.vellalor.knight.view.RefreshLayout;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,18 +89,23 @@ public class DispatchTest extends KnightTestBase {
         if (main == null) {
             main = startLoggedIn(MainActivity.class);
             feedLocation(43.8868, 125.3245);
-            long shown = System.currentTimeMillis();
-            // the user data, a fix, and the tree's first report of the knight's state (polled every 300 ms)
-            waitFor("the main screen to settle", () -> texts(main).contains("当前位置:") && !AppInfo.getInstance().knight_wilddog_busy.isEmpty()
-                    && System.currentTimeMillis() - shown > 1000);
+            waitFor("the main screen", () -> texts(main).contains("当前位置:") && !AppInfo.getInstance().knight_wilddog_busy.isEmpty());
+            settle();
         }
         until("resting", () -> texts(main).contains("休息中"));
         main.findViewById(R.id.index_gowork).performClick();
         until("online", () -> service != null && texts(main).contains("接单中"));
     }
 
-    /** The platform dispatches the order to knight 1; the alert screen the service opens. */
+    /** Gives the app a second for the tree's first reports (polled every 300 ms) and its writes, as a user's pause would. */
+    private void settle() {
+        long start = System.currentTimeMillis();
+        until("the app to settle", () -> System.currentTimeMillis() - start > 1000);
+    }
+
+    /** The platform dispatches the order to knight 1 (a moment after the app is ready); the alert screen the service opens. */
     private NewOrderActivity dispatch(String order) {
+        settle();
         server.putTree("beta/knights/1/current_order_id", order);
         return opened(NewOrderActivity.class);
     }
@@ -179,5 +199,92 @@ public class DispatchTest extends KnightTestBase {
         third.findViewById(R.id.neworder_back).performClick();
         until("the refusal", third::isFinishing);
         assertTrue(log("1002"), log("1002").startsWith("refuse 1;") && !log("1002").contains("dispatch"));
+    }
+
+    private void accept(NewOrderActivity alert, String order) {
+        alert.findViewById(R.id.neworder_ok).performClick();
+        until("the acceptance", () -> alert.isFinishing() && "2".equals(tree("beta/knight_orders/" + order + "/status")));
+    }
+
+    /**
+     * A pull down on the refresh layout from its list's top. Robolectric runs the spinner's animation without the
+     * end call a drawing pass makes (the call that starts the refresh), so that call is made here.
+     */
+    static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 60; y <= 1000; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, 1000, 0));
+        Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+        circle.setAccessible(true);
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(circle.get(layout));
+    }
+
+    @Test
+    public void alertEndsWhenTheCustomerCancelsOrTheOrderIsGone() throws IOException {
+        goOnline();
+        NewOrderActivity alert = dispatch("1001");
+        until("the reject list", () -> "1".equals(tree("beta/knight_orders/1001/reject_knight_id")));
+        server.putTree("beta/knight_orders/1001/status", "4");
+        confirm("尾号为0001的客户订单已取消,请勿前往");
+        until("back to taking orders", () -> alert.isFinishing() && "0".equals(tree("beta/knights/1/is_offline")));
+        // the cancelled share order no longer holds the gate shut for an order that may not be shared
+        NewOrderActivity next = dispatch("1005");
+        // knight 2 took it meanwhile: the server's word shows, the alert stays
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/any/customersv2/accept")
+                .post(new FormBody.Builder().add("knight_id", "2").add("order_id", "1005").build()).build()).execute().close();
+        next.findViewById(R.id.neworder_ok).performClick();
+        waitForToast("订单已被抢");
+        assertTrue(!next.isFinishing() && "2".equals(server.state().getJSONObject("orders").getJSONObject("1005").getString("knight_id")));
+    }
+
+    @Test
+    public void shareOrdersJoinASharedOrderInHandOthersWait() {
+        goOnline();
+        accept(dispatch("1001"), "1001");
+        NewOrderActivity second = dispatch("1004");
+        assertTrue(texts(second), texts(second).contains("同城货运") && texts(second).contains("可拼单"));
+        accept(second, "1004");
+        settle();
+        server.putTree("beta/knights/1/current_order_id", "1002");
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        until("the notification", () -> String.valueOf(shadowOf(nm).getNotification(65533).extras.get("android.text")).contains("(1002)"));
+        settle();
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            assertTrue(i.toString(), i.getComponent() == null || !i.getComponent().getClassName().equals(NewOrderActivity.class.getName()));
+        }
+    }
+
+    @Test
+    public void ordersInProgressReopenWhereTheyStand() throws ReflectiveOperationException {
+        goOnline();
+        main.findViewById(R.id.ll_currentorder).performClick();
+        waitForToast("没有正在进行中的订单");
+        accept(dispatch("1001"), "1001");
+        main.findViewById(R.id.ll_currentorder).performClick();
+        UndoneOrderActivity undone = next(main, UndoneOrderActivity.class);
+        ListView list = undone.findViewById(R.id.undoneorder_list);
+        waitFor("the list", () -> list.getChildCount() == 1);
+        assertTrue(texts(undone), texts(undone).contains("帮我送1001") && texts(undone).contains("人民大街1号"));
+        list.getChildAt(0).performClick();
+        next(undone, GotoOrdersActivity.class);
+
+        // the customer pays (8): a pull reloads the row, which now leads to delivery
+        server.putTree("beta/knight_orders/1001/status", "8");
+        pull(undone.findViewById(R.id.undoneorder_refresh));
+        waitFor("the reload", () -> !((RefreshLayout) undone.findViewById(R.id.undoneorder_refresh)).isRefreshing());
+        list.getChildAt(0).performClick();
+        next(undone, DoOrdersActivity.class);
+
+        // the customer cancels (4): nothing is left, and the screen closes
+        server.putTree("beta/knight_orders/1001/status", "4");
+        pull(undone.findViewById(R.id.undoneorder_refresh));
+        waitForToast("没有正在进行中的订单");
+        assertTrue(undone.isFinishing());
     }
 }
