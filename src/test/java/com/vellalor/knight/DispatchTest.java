@@ -125,7 +125,12 @@ public class DispatchTest extends KnightTestBase {
     }
 
     private void confirm(String text) {
-        waitFor("dialog " + text, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        confirm(this, text);
+    }
+
+    /** Answers the dialog showing text with its positive button. */
+    static void confirm(KnightTestBase test, String text) {
+        test.waitFor("dialog " + text, () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains(text));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
