@@ -84,7 +84,7 @@ public class CreateOrderTest extends KnightTestBase {
 
     private JSONObject created(Activity from) {
         GotoOrdersActivity go = next(from, GotoOrdersActivity.class);
-        assertTrue(texts(go), texts(go).replace('\u00a0', ' ').contains("订单编号: 2003 |"));
+        waitFor("order 2003 shown", () -> texts(go).replace('\u00a0', ' ').contains("订单编号: 2003 |"));
         assertEquals("2", server.tree("beta/knight_orders/2003/status"));
         return server.state().getJSONObject("orders").getJSONObject("2003");
     }

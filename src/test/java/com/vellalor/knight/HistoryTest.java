@@ -112,6 +112,8 @@ public class HistoryTest extends KnightTestBase {
         FutileUtils.saveValue(app(), "account", "13800000002");
         FutileUtils.saveValue(app(), "password", "654321");
         screen = openHistory(next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class));
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.myord_refresh);
+        waitFor("the first tab loaded", () -> !refresh.isRefreshing());
         click(screen.findViewById(R.id.myjdorder));
         waitForToast("暂无拒单信息");
         click(screen.findViewById(R.id.myxdorder));
