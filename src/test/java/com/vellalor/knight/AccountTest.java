@@ -41,7 +41,6 @@ import java.nio.file.StandardCopyOption;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -72,12 +71,6 @@ public class AccountTest extends KnightTestBase {
         server.stop();
         server = StubServer.start(0, file.toString());
         System.setProperty("knight.server", server.url());
-    }
-
-    private AlertDialog waitForDialog(String message) {
-        waitFor("dialog " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** A tap, then the main looper runs (ButterKnife lets the next tap through only after that). */

@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,17 +29,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Announcements (list, detail, push) and feedback: what the platform tells the knight and what the knight tells it. */
 public class AnnouncementTest extends KnightTestBase {
-
-    private void waitForDialog(String message) {
-        waitFor("dialog " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-    }
 
     private static View row(AnnouncementActivity list, int count, int position) {
         ListView rows = list.findViewById(R.id.announce_listview);
@@ -68,11 +59,11 @@ public class AnnouncementTest extends KnightTestBase {
     @Test
     public void unreadDialogOpensListAndRowOpensDetailThatMarksItRead() {
         MainActivity main = startLoggedIn(MainActivity.class);
-        waitForDialog("您有未读的公告请查看!");
+        AlertDialog unread = waitForDialog("您有未读的公告请查看!");
         TextView badge = main.findViewById(R.id.myown_messagenum);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        unread.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AnnouncementActivity list = next(main, AnnouncementActivity.class);
         waitFor("rows", () -> row(list, 3, 0) != null);
         assertTrue(texts(list), texts(list).contains("春节期间运营安排 | 未读 | 春节期间平台正常接单，请各位骑士注意安全。 | 12月14日 | "
@@ -94,10 +85,7 @@ public class AnnouncementTest extends KnightTestBase {
         AnnouncementActivity list = next(main, AnnouncementActivity.class);
         waitFor("rows", () -> row(list, 3, 2) != null);
         View swipe = list.findViewById(R.id.announce_swipe_ly);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+        drag(swipe, -400);
         waitForToast("没有更多公告了");
         assertEquals(3, ((ListView) list.findViewById(R.id.announce_listview)).getCount());
     }
@@ -154,9 +142,9 @@ public class AnnouncementTest extends KnightTestBase {
         ((EditText) feedback.findViewById(R.id.edit_feedback)).setText("  派单太远  ");
         assertEquals("8/100", ((TextView) feedback.findViewById(R.id.feedback_textnum)).getText().toString());
         feedback.findViewById(R.id.feedback_yes).performClick();
-        waitForDialog("反馈已提交,谢谢！");
+        AlertDialog done = waitForDialog("反馈已提交,谢谢！");
         assertEquals("派单太远", server.state().getJSONArray("feedback").getJSONObject(0).getString("content"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(feedback.isFinishing());
     }
 

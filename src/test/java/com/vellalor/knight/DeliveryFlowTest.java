@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,13 +29,9 @@ import com.vellalor.knight.tools.ActivityJumpControl;
 import com.vellalor.knight.tools.FutileUtils;
 import com.vellalor.knight.tools.PhotoUtils;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -301,11 +296,7 @@ public class DeliveryFlowTest extends KnightTestBase {
     /** The order accepted by the server's accept endpoint, then opened as the current-orders list opens it. */
     private GotoOrdersActivity open(MainActivity main, String orderId, String button) {
         String knight = FutileUtils.getValue(app(), "knight_id");
-        try (InputStream in = new URL(server.url() + "/any/customersv2/accept?knight_id=" + knight + "&order_id=" + orderId).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("pass"));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        assertTrue(api("customersv2/accept", "knight_id", knight, "order_id", orderId).contains("pass"));
         ActivityJumpControl.getInstance(main).gotoGotoOrdersActivity(orderId);
         GotoOrdersActivity go = next(main, GotoOrdersActivity.class);
         waitFor("order " + orderId, () -> texts(go).contains(button));
@@ -333,15 +324,6 @@ public class DeliveryFlowTest extends KnightTestBase {
     private void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         waitFor("click handled", () -> true);
-    }
-
-    /** Presses the positive button of the dialog that shows the message. */
-    private void confirm(String message) {
-        AlertDialog[] dialog = new AlertDialog[1];
-        waitFor("dialog " + message, () -> (dialog[0] = ShadowAlertDialog.getLatestAlertDialog()) != null
-                && dialog[0].isShowing() && String.valueOf(shadowOf(dialog[0]).getMessage()).contains(message));
-        dialog[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("dialog answered", () -> true);
     }
 
     /** Types into the field of the input dialog showing and presses its button. */

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.os.Vibrator;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,21 +24,15 @@ import com.vellalor.knight.tools.Constants;
 import com.vellalor.knight.view.RefreshLayout;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DispatchTest extends KnightTestBase {
     private static final String SERVICE = GetOrderService.class.getName();
@@ -124,18 +113,6 @@ public class DispatchTest extends KnightTestBase {
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
-    private void confirm(String text) {
-        confirm(this, text);
-    }
-
-    /** Answers the dialog showing text with its positive button. */
-    static void confirm(KnightTestBase test, String text) {
-        test.waitFor("dialog " + text, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains(text));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
     /** The server's log rows for the order (refuse, dispatch). */
     private String log(String order) {
         StringBuilder out = new StringBuilder();
@@ -211,25 +188,6 @@ public class DispatchTest extends KnightTestBase {
         until("the acceptance", () -> alert.isFinishing() && "2".equals(tree("beta/knight_orders/" + order + "/status")));
     }
 
-    /**
-     * A pull down on the refresh layout from its list's top. Robolectric runs the spinner's animation without the
-     * end call a drawing pass makes (the call that starts the refresh), so that call is made here.
-     */
-    static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 60; y <= 1000; y += 50) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, 1000, 0));
-        Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
-        circle.setAccessible(true);
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        end.invoke(circle.get(layout));
-    }
-
     @Test
     public void alertEndsWhenTheCustomerCancelsOrTheOrderIsGone() throws IOException {
         goOnline();
@@ -241,8 +199,7 @@ public class DispatchTest extends KnightTestBase {
         // the cancelled share order no longer holds the gate shut for an order that may not be shared
         NewOrderActivity next = dispatch("1005");
         // knight 2 took it meanwhile: the server's word shows, the alert stays
-        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/any/customersv2/accept")
-                .post(new FormBody.Builder().add("knight_id", "2").add("order_id", "1005").build()).build()).execute().close();
+        api("customersv2/accept", "knight_id", "2", "order_id", "1005");
         next.findViewById(R.id.neworder_ok).performClick();
         waitForToast("订单已被抢");
         assertTrue(!next.isFinishing() && "2".equals(server.state().getJSONObject("orders").getJSONObject("1005").getString("knight_id")));

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,11 +16,7 @@ import com.vellalor.knight.activity.MyOrderActivity;
 import com.vellalor.knight.activity.SplashActivity;
 import com.vellalor.knight.tools.FutileUtils;
 
-import java.lang.reflect.Field;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +63,7 @@ public class HistoryTest extends KnightTestBase {
     @Config(qualifiers = "h1600dp")
     public void detailRowsFollowEachOrderType() {
         for (String id : new String[] {"1002", "1003", "1004", "2001"}) {
-            api(server, "customersv2/accept", "knight_id", "1", "order_id", id);
+            api("customersv2/accept", "knight_id", "1", "order_id", id);
             server.putTree("beta/knight_orders/" + id + "/status", "10");
         }
         MyOrderActivity screen = openHistory(startLoggedIn(MainActivity.class));
@@ -101,7 +95,7 @@ public class HistoryTest extends KnightTestBase {
         click(screen.findViewById(R.id.myxdorder));
         waitFor("cancelled orders", () -> list.getAdapter().getCount() == 1);
         // an order taken earlier is cancelled by its customer, without a reason
-        api(server, "customersv2/accept", "knight_id", "1", "order_id", "1005");
+        api("customersv2/accept", "knight_id", "1", "order_id", "1005");
         server.putTree("beta/knight_orders/1005/status", "4");
         pull(screen.findViewById(R.id.myord_refresh));
         waitFor("the new cancelled order", () -> texts(list).startsWith("订单号：1005"));
@@ -139,39 +133,5 @@ public class HistoryTest extends KnightTestBase {
             }
         }
         return null;
-    }
-
-    /** A finger drag across a RefreshLayout: down (dy > 0) pulls to refresh, up (dy < 0) loads more. */
-    static void drag(View layout, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = dy > 0 ? 10 : layout.getHeight() - 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
-    /** Pull to refresh: the drag sets the spinner going; its listener is called as the spinner's end would (no drawing here). */
-    static void pull(View layout) throws ReflectiveOperationException {
-        drag(layout, 400);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    /** What the knight or the platform did outside this run, posted to the server's API. */
-    static void api(stubserver.StubServer server, String path, String... keyValues) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            form.add(keyValues[i], keyValues[i + 1]);
-        }
-        try {
-            new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/api/" + path).post(form.build()).build())
-                    .execute().close();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

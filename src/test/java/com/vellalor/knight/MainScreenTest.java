@@ -17,11 +17,6 @@ import com.vellalor.knight.activity.MainActivity;
 import com.vellalor.knight.activity.MyBillActivity;
 import com.vellalor.knight.tools.FutileUtils;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -76,14 +71,6 @@ public class MainScreenTest extends KnightTestBase {
         }
     }
 
-    static String post(KnightTestBase test, String api, String form) throws Exception {
-        Request request = new Request.Builder().url(test.server.url() + "/any/" + api)
-                .post(RequestBody.create(MediaType.get("application/x-www-form-urlencoded"), form)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
-    }
-
     /** Runs r with System.exit turned into an exception; true when r called it. */
     static boolean exits(Runnable r) {
         SecurityManager old = System.getSecurityManager();
@@ -124,7 +111,7 @@ public class MainScreenTest extends KnightTestBase {
     @Test
     public void balanceChangeRefreshesAndLowBalanceTakesTheKnightOffline() throws Exception {
         MainActivity main = online(this, main(this));
-        post(this, "customersv3/knight_withdraw", "knight_id=1&withdraw_amount=115");
+        api("customersv3/knight_withdraw", "knight_id", "1", "withdraw_amount", "115");
         waitForToast("您的余额不足，请及时充值！");
         waitFor("the knight resting with 5 left", () -> texts(main).contains("信息费余额：5 |") && texts(main).contains("休息中")
                 && server.tree("beta/knights_online/1") == null);

@@ -42,7 +42,7 @@ public class MoneyTest extends KnightTestBase {
         MyBillActivity bills = next(main, MyBillActivity.class);
         ListView list = bills.findViewById(R.id.mybill_list);
         waitFor("commissions", () -> texts(list).equals("1.2元 | 2026-12-15 18:00:00 | 余额：120元 | "));
-        HistoryTest.drag(bills.findViewById(R.id.mybill_refresh), -300);
+        drag(bills.findViewById(R.id.mybill_refresh), -300);
         waitForToast("没有更多账单了");
         click(bills.findViewById(R.id.mybill_sr));
         waitFor("recharges", () -> texts(list).equals("100元 | 2026-12-01 10:00:00 | 余额：150元 | "));
@@ -136,7 +136,7 @@ public class MoneyTest extends KnightTestBase {
     @Test
     public void recordsLoadMoreFromTheirOwnList() {
         for (int i = 0; i < 11; i++) {
-            HistoryTest.api(server, "customersv3/knight_withdraw", "knight_id", "1", "withdraw_amount", "1");
+            api("customersv3/knight_withdraw", "knight_id", "1", "withdraw_amount", "1");
         }
         MainActivity main = startLoggedIn(MainActivity.class);
         RechargeActivity withdraw = openWithdraw(main);
@@ -146,7 +146,7 @@ public class MoneyTest extends KnightTestBase {
         waitFor("first page", () -> list.getAdapter().getCount() == 10);
         list.setSelection(9);
         advance(100);
-        HistoryTest.drag(records.findViewById(R.id.rechargedet_refresh), -300);
+        drag(records.findViewById(R.id.rechargedet_refresh), -300);
         waitFor("second page", () -> list.getAdapter().getCount() == 13);
 
         click(main.findViewById(R.id.index_gorecharge));
@@ -155,7 +155,7 @@ public class MoneyTest extends KnightTestBase {
         RechargeDetActivity charges = next(recharge, RechargeDetActivity.class);
         ListView chargeList = charges.findViewById(R.id.rechargedet_list);
         waitFor("recharge records", () -> texts(chargeList).equals("+100元 | 2026-12-01 10:00 | 已完成 | "));
-        HistoryTest.drag(charges.findViewById(R.id.rechargedet_refresh), -300);
+        drag(charges.findViewById(R.id.rechargedet_refresh), -300);
         waitForToast("没有更多记录了");
         assertEquals("+100元 | 2026-12-01 10:00 | 已完成 | ", texts(chargeList));
     }

@@ -23,11 +23,7 @@ import com.vellalor.knight.activity.SplashActivity;
 import com.vellalor.knight.activity.UndoneOrderActivity;
 import com.vellalor.knight.tools.FutileUtils;
 
-import java.io.IOException;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,10 +37,6 @@ public class OrderPoolTest extends KnightTestBase {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private void confirm(String text) {
-        DispatchTest.confirm(this, text);
     }
 
     /** Like next(), past the starts that name no screen (the permission requests). */
@@ -66,9 +58,8 @@ public class OrderPoolTest extends KnightTestBase {
     }
 
     /** Knight 2's phone grabs the errand (the platform's API, as its app calls it). */
-    private void otherKnightGrabs(String order) throws IOException {
-        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/any/customersv5/accept_handle")
-                .post(new FormBody.Builder().add("knight_id", "2").add("order_id", order).build()).build()).execute().close();
+    private void otherKnightGrabs(String order) {
+        api("customersv5/accept_handle", "knight_id", "2", "order_id", order);
     }
 
     private NearOrderActivity openPool(MainActivity main) {
@@ -124,10 +115,10 @@ public class OrderPoolTest extends KnightTestBase {
         assertTrue(errand.isFinishing());
         assertEquals("2", server.state().getJSONObject("orders").getJSONObject("2001").getString("knight_id"));
 
-        DispatchTest.pull(pool.findViewById(R.id.srl_refresh));
+        pull(pool.findViewById(R.id.srl_refresh));
         waitFor("one errand left", () -> list.getChildCount() == 1 && texts(pool).contains("代缴水费"));
         otherKnightGrabs("2002");
-        DispatchTest.pull(pool.findViewById(R.id.srl_refresh));
+        pull(pool.findViewById(R.id.srl_refresh));
         waitFor("the empty pool", () -> texts(pool).contains("暂无订单"));
     }
 

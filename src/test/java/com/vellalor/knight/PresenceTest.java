@@ -134,7 +134,7 @@ public class PresenceTest extends KnightTestBase {
     @Test
     public void ordersInHandMoveTheKnightToTheBusySet() throws Exception {
         MainActivity main = online(main());
-        MainScreenTest.post(this, "customersv2/accept", "knight_id=1&order_id=1001");
+        api("customersv2/accept", "knight_id", "1", "order_id", "1001");
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         waitFor("the knight busy", () -> server.tree("beta/knights_busy/1") != null && server.tree("beta/knights_online/1") == null);
         fix(LAT + 0.00045);
