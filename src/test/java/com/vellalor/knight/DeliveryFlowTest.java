@@ -22,7 +22,6 @@ import com.vellalor.knight.activity.GotoOrdersActivity;
 import com.vellalor.knight.activity.MainActivity;
 import com.vellalor.knight.activity.NaviShowActivity;
 import com.vellalor.knight.activity.OrderDetailActivity;
-import com.vellalor.knight.activity.SplashActivity;
 import com.vellalor.knight.activity.SubmitOrderActivity;
 import com.vellalor.knight.activity.UpPhotoActivity;
 import com.vellalor.knight.tools.ActivityJumpControl;
@@ -282,9 +281,7 @@ public class DeliveryFlowTest extends KnightTestBase {
     /** Logs in from the launcher, then goes to work on the main screen with a location fix. */
     private MainActivity login(String account, String password) {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        FutileUtils.saveValue(app(), "account", account);
-        FutileUtils.saveValue(app(), "password", password);
-        MainActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        MainActivity main = startLoggedIn(MainActivity.class, account, password);
         feedLocation(43.88, 125.33);
         waitFor("the fix", () -> true);
         click(main, R.id.index_gowork);

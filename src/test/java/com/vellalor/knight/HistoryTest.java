@@ -13,14 +13,11 @@ import android.widget.ListView;
 import com.vellalor.knight.activity.HistoryOrderDetActivity;
 import com.vellalor.knight.activity.MainActivity;
 import com.vellalor.knight.activity.MyOrderActivity;
-import com.vellalor.knight.activity.SplashActivity;
-import com.vellalor.knight.tools.FutileUtils;
 
 
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -103,11 +100,10 @@ public class HistoryTest extends KnightTestBase {
         assertEquals("消单原因未填写", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         // knight 2 has refused and cancelled nothing
-        FutileUtils.saveValue(app(), "account", "13800000002");
-        FutileUtils.saveValue(app(), "password", "654321");
-        screen = openHistory(next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class));
+        screen = openHistory(startLoggedIn(MainActivity.class, "13800000002", "654321"));
         SwipeRefreshLayout refresh = screen.findViewById(R.id.myord_refresh);
-        waitFor("the first tab loaded", () -> !refresh.isRefreshing());
+        ListView own = screen.findViewById(R.id.myord_list);
+        waitFor("knight 2's completed order", () -> !refresh.isRefreshing() && texts(own).contains("903"));
         click(screen.findViewById(R.id.myjdorder));
         waitForToast("暂无拒单信息");
         click(screen.findViewById(R.id.myxdorder));

@@ -17,14 +17,12 @@ import com.vellalor.knight.activity.MyBillActivity;
 import com.vellalor.knight.activity.ReOrDrawalsActivity;
 import com.vellalor.knight.activity.RechargeActivity;
 import com.vellalor.knight.activity.RechargeDetActivity;
-import com.vellalor.knight.activity.SplashActivity;
 import com.vellalor.knight.tools.FutileUtils;
 
 import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,9 +112,7 @@ public class MoneyTest extends KnightTestBase {
         advance(500);
         assertEquals("20", server.state().getJSONObject("knights").getJSONObject("1").getString("saving"));
 
-        FutileUtils.saveValue(app(), "account", "13800000002");
-        FutileUtils.saveValue(app(), "password", "654321");
-        main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        main = startLoggedIn(MainActivity.class, "13800000002", "654321");
         main.findViewById(R.id.myown_account).performClick();
         next(main, ReOrDrawalsActivity.class).findViewById(R.id.account_withdrawal).performClick();
         assertEquals("提现模式未开启，请联系客服", ShadowToast.getTextOfLatestToast());

@@ -19,14 +19,11 @@ import com.vellalor.knight.activity.MainActivity;
 import com.vellalor.knight.activity.NaviShowActivity;
 import com.vellalor.knight.activity.NearOrderActivity;
 import com.vellalor.knight.activity.ReceivedHandleOrderActivity;
-import com.vellalor.knight.activity.SplashActivity;
 import com.vellalor.knight.activity.UndoneOrderActivity;
-import com.vellalor.knight.tools.FutileUtils;
 
 
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class OrderPoolTest extends KnightTestBase {
 
@@ -37,20 +34,6 @@ public class OrderPoolTest extends KnightTestBase {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Like next(), past the starts that name no screen (the permission requests). */
-    private <T extends Activity> T opened(Activity from, Class<T> type) {
-        Intent[] started = new Intent[1];
-        waitFor(type.getSimpleName() + " to start", () -> {
-            while ((started[0] = shadowOf(from).getNextStartedActivity()) != null) {
-                if (started[0].getComponent() != null && started[0].getComponent().getClassName().equals(type.getName())) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
     private String status(String order) {
@@ -153,7 +136,7 @@ public class OrderPoolTest extends KnightTestBase {
         func(openErrand(openPool(main), 0, "2001"), "抢单", "2", "2001");
         // the in-progress list leads back to the errand, which knight 1 may cancel
         main.findViewById(R.id.ll_currentorder).performClick();
-        UndoneOrderActivity undone = opened(main, UndoneOrderActivity.class);
+        UndoneOrderActivity undone = next(main, UndoneOrderActivity.class);
         ListView rows = undone.findViewById(R.id.undoneorder_list);
         waitFor("the list", () -> rows.getChildCount() == 1 && texts(undone).contains("帮我办2001"));
         rows.getChildAt(0).performClick();
@@ -165,9 +148,7 @@ public class OrderPoolTest extends KnightTestBase {
                 && "0".equals(String.valueOf(server.tree("beta/knights/1/is_offline"))));
 
         // knight 2 may not cancel: the screen says so and the order stays
-        FutileUtils.saveValue(app(), "account", "13800000002");
-        FutileUtils.saveValue(app(), "password", "654321");
-        MainActivity second = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        MainActivity second = startLoggedIn(MainActivity.class, "13800000002", "654321");
         ReceivedHandleOrderActivity other = openErrand(openPool(second), 0, "2002");
         func(other, "抢单", "2", "2002");
         other.findViewById(R.id.tv_cancel).performClick();
