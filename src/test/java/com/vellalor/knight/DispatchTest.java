@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -96,21 +95,10 @@ public class DispatchTest extends KnightTestBase {
     private NewOrderActivity dispatch(String order) {
         settle();
         server.putTree("beta/knights/1/current_order_id", order);
-        return opened(NewOrderActivity.class);
-    }
-
-    /** The screen the app started last of the given type (other starts, e.g. permission requests, skipped). */
-    private <T extends Activity> T opened(Class<T> type) {
-        Intent[] started = new Intent[1];
-        until(type.getSimpleName() + " to start", () -> {
-            while ((started[0] = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (started[0].getComponent() != null && started[0].getComponent().getClassName().equals(type.getName())) {
-                    return true;
-                }
-            }
-            return false;
+        return started(NewOrderActivity.class, () -> {
+            runService();
+            return shadowOf(app()).getNextStartedActivity();
         });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
     /** The server's log rows for the order (refuse, dispatch). */

@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -109,16 +110,18 @@ public abstract class KnightTestBase {
 
     /** The screen that {@code from} started last, created and shown as the system would. */
     protected <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent[] started = new Intent[1];
-        waitFor(type.getSimpleName() + " to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
-                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(type.getName()));
-        return open(type, started[0]);
+        return started(type, () -> shadowOf(from).getNextStartedActivity());
     }
 
     /** Like {@link #next}, for a screen started from a service or the application. */
     protected <T extends Activity> T nextFromApp(Class<T> type) {
+        return started(type, () -> shadowOf(app()).getNextStartedActivity());
+    }
+
+    /** The screen of this type among the starts that {@code starts} hands out in turn, created and shown. */
+    protected <T extends Activity> T started(Class<T> type, Supplier<Intent> starts) {
         Intent[] started = new Intent[1];
-        waitFor(type.getSimpleName() + " to start", () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null
+        waitFor(type.getSimpleName() + " to start", () -> (started[0] = starts.get()) != null
                 && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(type.getName()));
         return open(type, started[0]);
     }
