@@ -320,6 +320,7 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
                         }
                         ((MyApplication) getApplicationContext()).upDriverisoffline("0");
                         FutileUtils.romveValue(context, order_id);
+                        Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                         ActivityJumpControl.getInstance(activity).gotoMainActivity("", "", "", "", "");
                     } else {//物品确认
                         if (!goodname.equals("")) {
@@ -700,6 +701,7 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
                                 }
                                 ((MyApplication) getApplicationContext()).upDriverisoffline("0");
                                 FutileUtils.romveValue(context, order_id);
+                                Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                             }
                             finish();
                         }
@@ -777,6 +779,7 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
                             }
                             ((MyApplication) getApplicationContext()).upDriverisoffline("0");
                             FutileUtils.romveValue(context, order_id);
+                            Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                             finish();
                         }
                     } catch (JSONException e) {

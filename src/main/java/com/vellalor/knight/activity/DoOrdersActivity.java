@@ -552,6 +552,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
                         }
                         ((MyApplication) getApplicationContext()).upDriverisoffline("0");
                         FutileUtils.romveValue(context, order_id);
+                        Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                         finish();
                     }, null);
                 }

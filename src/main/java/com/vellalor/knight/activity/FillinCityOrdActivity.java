@@ -73,6 +73,7 @@ public class FillinCityOrdActivity extends BaseActivity {
     private String knight_weight = "0";  //填写金额发送到服务器的重量
     private String real_weight = "0";   //填写到实重
     private Price currentprice = null;   //计算填写金额的价格bean
+    private int type;   //下单方式: 0 拼单, 1 不可拼单
     private TimePickerView mPickerView;
     /**
      * This text is sent as start_time unchanged until the picker delivers a date.
@@ -110,7 +111,7 @@ public class FillinCityOrdActivity extends BaseActivity {
         route_lines = JSON.parseObject(intent.getStringExtra("linemess"), Route_Lines.class);
         // Type 0 takes the share price list and type 1 the knight price list. Any other value
         // leaves pricestr empty, so no current price is chosen and the fee is never calculated.
-        int type = intent.getIntExtra("type", 0);  //根据不同的下单方式判断
+        type = intent.getIntExtra("type", 0);  //根据不同的下单方式判断
 
         String pricestr = "";
         switch (type) {
@@ -252,7 +253,7 @@ public class FillinCityOrdActivity extends BaseActivity {
             params.addFormDataPart("subtotal", knight_charge);
             params.addFormDataPart("order_source", "1");
             params.addFormDataPart("remark", remark);
-            params.addFormDataPart("is_share_order", "1");
+            params.addFormDataPart("is_share_order", type == 0 ? "1" : "0");
             params.addFormDataPart("real_weight", real_weight);
             params.addFormDataPart("knight_route_id", route_lines.getId());
             params.addFormDataPart("house_number", "");

@@ -189,6 +189,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                                     ((MyApplication) getApplicationContext()).upDriverisoffline("0");
 
                                     FutileUtils.romveValue(context, order_id);
+                                    Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                                     finish();
                                 }, null);
                     } catch (Exception e) {
@@ -209,6 +210,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                                     ((MyApplication) getApplicationContext()).upDriverisoffline("0");
 
                                     FutileUtils.romveValue(context, order_id);
+                                    Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                                     finish();
                                 }, null);
                     } catch (Exception e) {
@@ -648,6 +650,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                         }
                         ((MyApplication) getApplicationContext()).upDriverisoffline("0");
                         FutileUtils.romveValue(context, order_id);
+                        Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                         finish();
                     } else {
                         String message = obj.getString("msg");

@@ -166,6 +166,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
                     showtts("管理员已取消订单");
                     dialogdefault("温馨提示","管理员已取消订单","知道了","",(v)->{
                         FutileUtils.romveValue(context,order_id);
+                        Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                         finish();
                     },null,true);
                 }
@@ -903,6 +904,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
                             }
                             ((MyApplication)getApplicationContext()).upDriverisoffline("0");
                             FutileUtils.romveValue(context, order_id);
+                            Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                         }
                         finish();
                     }
@@ -988,6 +990,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
                         }
                         ((MyApplication)getApplicationContext()).upDriverisoffline("0");
                         FutileUtils.romveValue(context, order_id);
+                        Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                         finish();
                     }
 
