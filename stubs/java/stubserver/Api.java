@@ -192,14 +192,18 @@ class Api {
         throw new Fail("已是最新版本");
     }
 
-    private List<JSONObject> announcementRows(JSONObject knight) {
+    /** After a write of the tree: an announcement pushed to the knights joins the announcement list, once. */
+    void joinPushedAnnouncement() {
         JSONArray all = data.getJSONArray("announcements");
         Object pushed = tree.get("beta/notification/notification/knight");
         if (pushed instanceof Map && !find(all, str(((Map<?, ?>) pushed).get("id")))) {
             all.add(0, JSON.parseObject(JSON.toJSONString(pushed), Feature.OrderedField));
         }
+    }
+
+    private List<JSONObject> announcementRows(JSONObject knight) {
         List<JSONObject> rows = new ArrayList<>();
-        for (Object a : all) {
+        for (Object a : data.getJSONArray("announcements")) {
             JSONObject row = new JSONObject(new LinkedHashMap<>((JSONObject) a));
             row.put("is_readed", knight.getJSONArray("reads").contains(row.getString("id")) ? "1" : "0");
             rows.add(row);

@@ -78,7 +78,10 @@ public class StubServer {
 
     /** Sets a value in the realtime tree, as the platform's operators or customers do (null removes). */
     public void putTree(String path, Object value) {
-        tree.set(path, copy(value));
+        synchronized (tree) {
+            tree.set(path, copy(value));
+            api.joinPushedAnnouncement();
+        }
     }
 
     /** A copy of the server's state: knights and orders (with their live tree fields) by id, records and log. */
@@ -98,6 +101,7 @@ public class StubServer {
         synchronized (tree) {
             try {
                 answer(ex);
+                api.joinPushedAnnouncement(); // the tree may have been written, by a client or by the API
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -1,7 +1,7 @@
 // Replacement for Wilddog Sync: talks to the stub server's /tree API over okhttp3 (base: the system
 // property knight.server, read per request, else the app's sync URL). One daemon thread polls
-// /tree-version every 300 ms while any value listener is attached; writes and single reads run in
-// order on another daemon thread. A new WilddogApp (initializeApp again) ends the old polling.
+// /tree-version every 300 ms, and at once after each write, while any value listener is attached;
+// writes and single reads run in order on another daemon thread. A new WilddogApp (initializeApp again) ends the old polling.
 // All callbacks are posted to the main looper.
 package com.wilddog.client;
 
@@ -43,6 +43,7 @@ public class WilddogSync {
             new LinkedBlockingQueue<Runnable>(), r -> daemon(r, "wilddog-worker"));
     private final List<Listen> listens = new ArrayList<>();
     private Thread poller;
+    private boolean written;
 
     private WilddogSync(WilddogApp app) {
         this.app = app;
@@ -96,6 +97,11 @@ public class WilddogSync {
             } catch (IOException e) {
                 error = new SyncError(e.toString());
             }
+            // like the realtime client, its own writes reach its listeners at once: the poll runs again now
+            synchronized (this) {
+                written = true;
+                notifyAll();
+            }
             SyncError result = error;
             if (listener != null) {
                 onMain(() -> listener.onComplete(result, ref));
@@ -119,6 +125,7 @@ public class WilddogSync {
                     return;
                 }
                 now = new ArrayList<>(listens);
+                written = false;
             }
             long version = seen;
             boolean up = false;
@@ -162,7 +169,9 @@ public class WilddogSync {
             }
             synchronized (this) {
                 try {
-                    wait(300);
+                    if (!written) {
+                        wait(300);
+                    }
                 } catch (InterruptedException e) {
                     return;
                 }

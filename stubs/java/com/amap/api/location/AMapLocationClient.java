@@ -1,6 +1,7 @@
 package com.amap.api.location;
 
 import android.content.Context;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -10,15 +11,17 @@ import android.os.Looper;
 
 /**
  * Stand-in for AMap's location client: hands on the GPS fixes of Android's LocationManager,
- * on the main looper, at the option's interval.
+ * on the main looper, at the option's interval, each with the device's geocoder to name its place.
  */
 public class AMapLocationClient implements LocationListener {
+    private final Geocoder geocoder;
     private final LocationManager manager;
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean started;
 
     public AMapLocationClient(Context context) {
+        geocoder = new Geocoder(context);
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -58,7 +61,7 @@ public class AMapLocationClient implements LocationListener {
             return;
         }
         if (listener != null) {
-            listener.onLocationChanged(new AMapLocation(location));
+            listener.onLocationChanged(new AMapLocation(location, geocoder));
         }
     }
 
