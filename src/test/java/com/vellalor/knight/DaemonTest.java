@@ -97,7 +97,7 @@ public class DaemonTest extends KnightTestBase {
         ServiceController<DaemonService> daemon = Robolectric.buildService(DaemonService.class).create().startCommand(0, 1);
         ServiceController<KernelService> kernel = Robolectric.buildService(KernelService.class).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app().getSystemService(NotificationManager.class);
-        assertEquals("麒麟出行正在后台运行", shadowOf(notifications).getNotification(DaemonService.NOTIFICATION_ID)
+        assertEquals("骑士端正在后台运行", shadowOf(notifications).getNotification(DaemonService.NOTIFICATION_ID)
                 .extras.getString("android.text"));
 
         // screen off: the one-pixel screen comes up; screen on: it goes
@@ -161,7 +161,7 @@ public class DaemonTest extends KnightTestBase {
         setting.findViewById(R.id.tv_check_prem).performClick();
         assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, shadowOf(setting).getNextStartedActivity().getAction());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("需要允许 麒麟出行 的自启动", String.valueOf(shadowOf(dialog).getTitle()));
+        assertEquals("需要允许 骑士端 的自启动", String.valueOf(shadowOf(dialog).getTitle()));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         advance(10);
         assertEquals(vendor, shadowOf(setting).getNextStartedActivity().getComponent());

@@ -1,7 +1,5 @@
 package com.amap.api.maps;
 
-import com.amap.api.maps.model.CameraPosition;
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
@@ -13,15 +11,12 @@ import java.util.List;
 
 /**
  * Stand-in for AMap's map controller: draws nothing, keeps what is put on the map (live markers and
- * polylines, camera, my-location style, UI settings, marker click listener) so that it can be read back.
+ * polylines, marker click listener) so that it can be read back; the camera answers at once.
  */
 public final class AMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(39.90923, 116.397428), 10);
-    private MyLocationStyle myLocationStyle;
-    private boolean myLocationEnabled;
     private OnMarkerClickListener onMarkerClickListener;
 
     AMap() {
@@ -42,19 +37,9 @@ public final class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
-    }
-
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -67,23 +52,16 @@ public final class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update.apply(camera);
     }
 
-    /** The stand-in does not animate: the camera moves at once and the callback finishes at once. */
     public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 
+    /** The stand-in does not animate: the callback finishes at once. */
     public void animateCamera(CameraUpdate update, CancelableCallback callback) {
-        moveCamera(update);
         if (callback != null) {
             callback.onFinish();
         }
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
     }
 
     public Marker addMarker(MarkerOptions options) {

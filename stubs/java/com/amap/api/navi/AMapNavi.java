@@ -74,10 +74,6 @@ public class AMapNavi {
         return true;
     }
 
-    public AMapNaviPath getNaviPath() {
-        return naviPath;
-    }
-
     public boolean startNavi(int naviType) {
         if (naviPath == null) {
             return false;

@@ -7,18 +7,15 @@ import com.amap.api.maps.AMap;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveStep;
-import com.amap.api.services.route.TMC;
 
 import java.util.List;
 
 /**
- * A driving route: start and end markers, optional step markers, and its line, coloured by
- * traffic when asked.
+ * A driving route: start and end markers, optional step markers, and its line in one colour.
  */
 public class DrivingRouteOverLay extends RouteOverlay {
     private final DrivePath drivePath;
     private boolean nodeIconVisible = true;
-    private boolean colorfulline;
 
     public DrivingRouteOverLay(Context context, AMap amap, DrivePath path, LatLonPoint start, LatLonPoint end, List<LatLonPoint> throughPointList) {
         super(amap, start, end);
@@ -29,8 +26,8 @@ public class DrivingRouteOverLay extends RouteOverlay {
         nodeIconVisible = visible;
     }
 
+    /** The route search gives no traffic data, so the line keeps one colour. */
     public void setIsColorfulline(boolean colorfulline) {
-        this.colorfulline = colorfulline;
     }
 
     public void addToMap() {
@@ -39,26 +36,7 @@ public class DrivingRouteOverLay extends RouteOverlay {
             if (nodeIconVisible && !step.getPolyline().isEmpty()) {
                 addMarker(toLatLng(step.getPolyline().get(0)), null);
             }
-            if (colorfulline && step.getTMCs() != null && !step.getTMCs().isEmpty()) {
-                for (TMC tmc : step.getTMCs()) {
-                    addPolyline(tmc.getPolyline(), trafficColor(tmc.getStatus()));
-                }
-            } else {
-                addPolyline(step.getPolyline(), Color.BLUE);
-            }
+            addPolyline(step.getPolyline(), Color.BLUE);
         }
-    }
-
-    private static int trafficColor(String status) {
-        if ("畅通".equals(status)) {
-            return Color.GREEN;
-        } else if ("缓行".equals(status)) {
-            return Color.YELLOW;
-        } else if ("拥堵".equals(status)) {
-            return Color.RED;
-        } else if ("严重拥堵".equals(status)) {
-            return 0xff990033;
-        }
-        return Color.BLUE;
     }
 }

@@ -78,13 +78,8 @@ public class SearchLocationActivity extends BaseActivity implements Inputtips.In
     @Override
     public void onGetInputtips(List<Tip> list, int code) {
         List<Tip> places = new ArrayList<>();
-        // Tips without a point (e.g. bus lines, categories) cannot be returned as a place.
         if (code == 1000 && list != null) {
-            for (Tip tip : list) {
-                if (tip.getPoint() != null) {
-                    places.add(tip);
-                }
-            }
+            places.addAll(list);
         }
         if (places.isEmpty()) {
             showMessage(getResources().getString(R.string.no_result));

@@ -9,12 +9,4 @@ public class AMapNaviPath {
         this.allLength = allLength;
         this.allTime = allTime;
     }
-
-    public int getAllLength() {
-        return allLength;
-    }
-
-    public int getAllTime() {
-        return allTime;
-    }
 }

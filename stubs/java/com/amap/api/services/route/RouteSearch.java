@@ -72,9 +72,8 @@ public class RouteSearch {
         LatLonPoint from = query.fromAndTo.from, to = query.fromAndTo.to;
         DriveRouteResult result = null;
         if (from != null && to != null) {
-            List<LatLonPoint> line = Arrays.asList(from, to);
             result = new DriveRouteResult(from, to, Collections.singletonList(new DrivePath(distance(from, to),
-                    Collections.singletonList(new DriveStep(line, Collections.singletonList(new TMC("畅通", line)))))));
+                    Collections.singletonList(new DriveStep(Arrays.asList(from, to))))));
         }
         final DriveRouteResult r = result;
         handler.post(() -> listener.onDriveRouteSearched(r, code(r)));
