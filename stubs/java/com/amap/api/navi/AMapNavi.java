@@ -4,26 +4,22 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amap.api.maps.AMapUtils;
-import com.amap.api.maps.model.LatLng;
-import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for AMap's navigation engine: a ride route is the straight line between its two points
- * (great-circle distance, duration at a fixed speed); listeners are answered on the main looper.
+ * Stand-in for AMap's navigation engine: a ride route between two given points is always found (the app
+ * reads nothing of it), and navigation starts once one is; listeners are answered on the main looper.
  */
 public class AMapNavi {
-    private static final float RIDE_SPEED = 15 / 3.6f;
     private static final int ERROR_INVALID_POINT = 3;
     private static AMapNavi instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AMapNaviListener> listeners = new ArrayList<>();
-    private AMapNaviPath naviPath;
+    private boolean routed;
     private int naviType = -1;
 
     private AMapNavi() {
@@ -63,9 +59,7 @@ public class AMapNavi {
             });
             return false;
         }
-        float d = AMapUtils.calculateLineDistance(new LatLng(from.getLatitude(), from.getLongitude()),
-                new LatLng(to.getLatitude(), to.getLongitude()));
-        naviPath = new AMapNaviPath(Math.round(d), Math.round(d / RIDE_SPEED));
+        routed = true;
         handler.post(() -> {
             for (AMapNaviListener l : new ArrayList<>(listeners)) {
                 l.onCalculateRouteSuccess(new int[]{0});
@@ -75,7 +69,7 @@ public class AMapNavi {
     }
 
     public boolean startNavi(int naviType) {
-        if (naviPath == null) {
+        if (!routed) {
             return false;
         }
         this.naviType = naviType;
