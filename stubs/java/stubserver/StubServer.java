@@ -101,7 +101,6 @@ public class StubServer {
         synchronized (tree) {
             try {
                 answer(ex);
-                api.joinPushedAnnouncement(); // the tree may have been written, by a client or by the API
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -135,9 +134,11 @@ public class StubServer {
                     break;
                 case "PUT":
                     answer = Collections.singletonMap("version", tree.set(treePath, parse(body)));
+                    api.joinPushedAnnouncement();
                     break;
                 case "PATCH":
                     answer = Collections.singletonMap("version", tree.merge(treePath, (Map<String, Object>) parse(body)));
+                    api.joinPushedAnnouncement();
                     break;
                 case "DELETE":
                     answer = Collections.singletonMap("version", tree.set(treePath, null));
