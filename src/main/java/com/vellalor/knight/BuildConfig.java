@@ -12,7 +12,7 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "3.3.7";
   public static final String ProviderURI = "com.qilinbeta.knight.provider.myprovider";
   public static final String Wilddog_URl = "https://your-app-id.wilddogio.com/";
-  public static final String SERVER_URl = "http://server.example/";
+  public static final String SERVER_URl = "https://server.example/";
   public static final String Wilddog_suf = "";
   public static final String Wilddog_BEFSUF = "beta/";
   public static final boolean IS_NEW_ALIPAY = true;

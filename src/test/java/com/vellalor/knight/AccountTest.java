@@ -231,7 +231,7 @@ public class AccountTest extends KnightTestBase {
         LoginActivity login = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
         assertEquals(View.GONE, login.findViewById(2131165447).getVisibility());
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        assertEquals("http://www.courier.example/customersv3/get_knight_register_city/",
+        assertEquals("https://www.courier.example/customersv3/get_knight_register_city/",
                 shadowOf((android.webkit.WebView) register.findViewById(R.id.register_webview)).getLastLoadedUrl());
     }
 

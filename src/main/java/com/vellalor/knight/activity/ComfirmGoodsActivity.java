@@ -678,7 +678,7 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
             params.addFormDataPart("order_id", order_id);
             params.addFormDataPart("appname", "麒麟出行");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://api.example/customersv5/pay_cash", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://api.example/customersv5/pay_cash", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();
@@ -728,10 +728,10 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
         } else {
-            String url = "http://api.example/customersv2/submit_order_buy";
+            String url = "https://api.example/customersv2/submit_order_buy";
             RequestParams params = new RequestParams(this);
             if (knight_type.equals("2")) {
-                url = "http://api.example/customersv2/submit_order_buy";
+                url = "https://api.example/customersv2/submit_order_buy";
                 params.addFormDataPart("buy_address", orderinfo.getBuy_address());
                 params.addFormDataPart("buy_lat", orderinfo.getBuy_lat());
                 params.addFormDataPart("buy_lng", orderinfo.getBuy_lng());
@@ -739,7 +739,7 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
                 params.addFormDataPart("start_charge", price.getPrice());
                 params.addFormDataPart("distance_charge", orderinfo.getDistance_charge());
             } else if (knight_type.equals("3")) {
-                url = "http://api.example/customersv2/submit_order_list";
+                url = "https://api.example/customersv2/submit_order_list";
                 params.addFormDataPart("knight_charge", orderinfo.getKnight_charge());
                 params.addFormDataPart("list_address", orderinfo.getList_address());
                 params.addFormDataPart("list_lat", orderinfo.getList_address_lat());
@@ -828,7 +828,7 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
             params.addFormDataPart("remark", TextUtils.isEmpty(remark) ? "" : remark);
             params.addFormDataPart("appname", "麒麟出行");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://api.example/customersv5/confirm_good", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://api.example/customersv5/confirm_good", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();
@@ -879,7 +879,7 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
             params.addFormDataPart("order_id", order_id);
             params.addFormDataPart("appname", "麒麟出行");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://api.example/knight_orders/fresh_undone_order_new", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://api.example/knight_orders/fresh_undone_order_new", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();
@@ -930,7 +930,7 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
             params.addFormDataPart("order_id", order_id);
             params.addFormDataPart("appname", "麒麟出行");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://api.example/customersv5/get_order_by_id_new", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://api.example/customersv5/get_order_by_id_new", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();

@@ -408,7 +408,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
         } else {
             RequestParams params = new RequestParams(this);
             params.addFormDataPart("knight_id", knight_id);
-            HttpRequest.post("http://api.example/customersv5/knight_get_real_weight", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://api.example/customersv5/knight_get_real_weight", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();
@@ -448,7 +448,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
             params.addFormDataPart("knight_id", knight_id);
             params.addFormDataPart("appname", "麒麟出行");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://api.example/customersv5/get_price_new", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://api.example/customersv5/get_price_new", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();
@@ -548,37 +548,37 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
             String mKnightType = "1";
             switch (knight_type) {
                 case "5":
-                    url = "http://api.example/customersv4/knight_create_list";
+                    url = "https://api.example/customersv4/knight_create_list";
                     mKnightType = "3";
                     params = mDpdView.getOrderParams();
                     addParamsQueue(params, Integer.parseInt(listTime) * 60);
                     break;
                 case "6":
-                    url = "http://api.example/customersv4/knight_create_list";
+                    url = "https://api.example/customersv4/knight_create_list";
                     params = mDpdView.getOrderParams();
                     mKnightType = "3";
                     addParamsQueue(params, Integer.parseInt(listTime) * 60);
                     break;
                 case "3":
-                    url = "http://api.example/customersv4/knight_create_buy";
+                    url = "https://api.example/customersv4/knight_create_buy";
                     params = mBwmView.getOrderParams();
                     mKnightType = "2";
                     addParamsBuy(params);
                     break;
                 case "4":
-                    url = "http://api.example/customersv4/knight_create_buy";
+                    url = "https://api.example/customersv4/knight_create_buy";
                     mKnightType = "2";
                     params = mBwmView.getOrderParams();
                     addParamsBuy(params);
                     break;
                 case "1":
-                    url = "http://api.example/customersv4/knight_create_new";
+                    url = "https://api.example/customersv4/knight_create_new";
                     mKnightType = "1";
                     params = mBwsView.getOrderParams();
                     addParamsSend(params);
                     break;
                 case "2":
-                    url = "http://api.example/customersv4/knight_create_new";
+                    url = "https://api.example/customersv4/knight_create_new";
                     mKnightType = "1";
                     params = mBwsView.getOrderParams();
                     addParamsSend(params);

@@ -726,7 +726,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
         params.addFormDataPart("order_id", order_id);
         params.addFormDataPart("appname", "麒麟出行");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.example/knights/resend_piece_of_password", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.example/knights/resend_piece_of_password", params, new BaseHttpRequestCallback<String>() {
 
             @Override
             public void onStart() {
@@ -777,8 +777,8 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
         params.addFormDataPart("order_id", order_id);
         params.addFormDataPart("appname", "麒麟出行");
         params.addFormDataPart("company", Constants.ComPany);
-        LogUtil.showELog(TAG, "url>>>" + "http://api.example/customersv5/verify_password");
-        HttpRequest.post("http://api.example/customersv5/verify_password", params, new BaseHttpRequestCallback<String>() {
+        LogUtil.showELog(TAG, "url>>>" + "https://api.example/customersv5/verify_password");
+        HttpRequest.post("https://api.example/customersv5/verify_password", params, new BaseHttpRequestCallback<String>() {
 
             @Override
             public void onStart() {
@@ -852,7 +852,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
         params.addFormDataPart("appname", "麒麟出行");
         params.addFormDataPart("company", Constants.ComPany);
         LogUtil.showELog("++++++++++++++++++++++++++++++", params.toString());
-        HttpRequest.post("http://api.example/customersv2/end_order_list", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.example/customersv2/end_order_list", params, new BaseHttpRequestCallback<String>() {
 
             @Override
             public void onStart() {
@@ -927,7 +927,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
         params.addFormDataPart("order_id", order_id);
         params.addFormDataPart("appname", "麒麟出行");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.example/customersv5/get_order_by_id_new", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.example/customersv5/get_order_by_id_new", params, new BaseHttpRequestCallback<String>() {
 
             @Override
             public void onStart() {

@@ -99,7 +99,7 @@ public class FeedBackActivity extends BaseActivity {
             params.addFormDataPart("content", content);
             params.addFormDataPart("appname", "示例应用");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://delivery.example/knights/feedback", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://delivery.example/knights/feedback", params, new BaseHttpRequestCallback<String>() {
 
                 @Override
                 public void onStart() {

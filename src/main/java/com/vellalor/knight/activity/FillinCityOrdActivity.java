@@ -274,9 +274,9 @@ public class FillinCityOrdActivity extends BaseActivity {
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
         } else {
-            LogUtil.showELog(TAG, "url>>>http://orders.example/customersv2/knight_create_city");
+            LogUtil.showELog(TAG, "url>>>https://orders.example/customersv2/knight_create_city");
             LogUtil.showELog(TAG, "params>>>" + params.toString());
-            HttpRequest.post("http://orders.example/customersv2/knight_create_city", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://orders.example/customersv2/knight_create_city", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();

@@ -629,7 +629,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
         params.addFormDataPart("order_id", order_id);
         params.addFormDataPart("appname", "麒麟出行");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.courier.example/customersv5/driver_cancel_order", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.courier.example/customersv5/driver_cancel_order", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();
@@ -685,7 +685,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
         params.addFormDataPart("good_charge", good_charge);
         params.addFormDataPart("appname", "麒麟出行");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.courier.example/customersv2/update_good_charge", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.courier.example/customersv2/update_good_charge", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();
@@ -736,7 +736,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
         params.addFormDataPart("knight_charge", time_charge);
         params.addFormDataPart("appname", "麒麟出行");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.courier.example/customersv2/submit_order_list", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.courier.example/customersv2/submit_order_list", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();
@@ -785,13 +785,13 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
 
         switch (knight_type) {
             case "3"://跑腿类型=代排队
-                url = "http://api.courier.example/knights/arrived_listaddress";
+                url = "https://api.courier.example/knights/arrived_listaddress";
                 params.addFormDataPart("list_address", orderinfo.getList_address());
                 params.addFormDataPart("list_address_lat", orderinfo.getList_address_lat());
                 params.addFormDataPart("list_address_lng", orderinfo.getList_address_lng());
                 break;
             case "2"://跑腿类型=帮我买
-                url = "http://api.courier.example/customersv4/confirm_good_buy";
+                url = "https://api.courier.example/customersv4/confirm_good_buy";
                 params.addFormDataPart("buy_phone", orderinfo.getBuy_phone());
                 params.addFormDataPart("buy_address", orderinfo.getBuy_address());
                 params.addFormDataPart("buy_latitude", orderinfo.getBuy_lat());
@@ -808,7 +808,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                 params.addFormDataPart("remark", orderinfo.getRemark());
                 break;
             default://跑腿类型=帮我送，帮我取，同城货运等
-                url = "http://api.courier.example/knights/arrived_sender";
+                url = "https://api.courier.example/knights/arrived_sender";
                 break;
         }
         params.addFormDataPart("appname", "麒麟出行");
@@ -880,7 +880,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
         params.addFormDataPart("order_id", order_id);
         params.addFormDataPart("appname", "麒麟出行");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.courier.example/customersv5/get_order_by_id_new", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.courier.example/customersv5/get_order_by_id_new", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();

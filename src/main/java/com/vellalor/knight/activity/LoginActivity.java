@@ -122,40 +122,40 @@ public class LoginActivity extends BaseActivity {
     private void isShowRegist() {
         if (!"".equals("") && !"".equals("0")) {
             login_register.setVisibility(View.VISIBLE);
-            webUrl="http://beta.service.example/customersv3/get_knight_register_city/";
+            webUrl="https://beta.service.example/customersv3/get_knight_register_city/";
 
         } else {
             if ("示例应用A".equals("示例应用D")) {
                 login_register.setVisibility(View.VISIBLE);
-                webUrl="http://www.service.example/customersv3/get_knight_register_city/269 ";
+                webUrl="https://www.service.example/customersv3/get_knight_register_city/269 ";
 
             } else if ("示例应用A".equals("示例应用E")) {
                 login_register.setVisibility(View.VISIBLE);
-                webUrl="http://www.service.example/customersv3/get_knight_register_city/274";
+                webUrl="https://www.service.example/customersv3/get_knight_register_city/274";
 
             }else if ("示例应用A".equals("示例应用F")) {
                 login_register.setVisibility(View.VISIBLE);
-                webUrl="http://www.service.example/customersv3/get_knight_register_city/265";
+                webUrl="https://www.service.example/customersv3/get_knight_register_city/265";
 
             }else if ("示例应用A".equals("示例应用G")) {
                 login_register.setVisibility(View.VISIBLE);
-                webUrl="http://www.service.example/customersv3/get_knight_register_city/323";
+                webUrl="https://www.service.example/customersv3/get_knight_register_city/323";
 
             }else if ("示例应用A".equals("示例应用H")) {
                 login_register.setVisibility(View.VISIBLE);
-                webUrl="http://www.service.example/customersv3/get_knight_register_city/382";
+                webUrl="https://www.service.example/customersv3/get_knight_register_city/382";
 
             }else if ("示例应用A".equals("示例应用I")) {
                 login_register.setVisibility(View.VISIBLE);
-                webUrl="http://www.service.example/customersv3/get_knight_register_city/385";
+                webUrl="https://www.service.example/customersv3/get_knight_register_city/385";
 
             }else if ("示例应用A".equals("示例应用J")) {
                 login_register.setVisibility(View.VISIBLE);
-                webUrl="http://www.service.example/customersv3/get_knight_register_city/387";
+                webUrl="https://www.service.example/customersv3/get_knight_register_city/387";
 
             }else if ("示例应用A".equals("示例应用K")) {
                 login_register.setVisibility(View.VISIBLE);
-                webUrl="http://www.service.example/customersv3/get_knight_register_city/388";
+                webUrl="https://www.service.example/customersv3/get_knight_register_city/388";
 
             }
         }
@@ -277,9 +277,9 @@ public class LoginActivity extends BaseActivity {
             params.addFormDataPart("company", Constants.ComPany);
 
             LogUtil.showELog(TAG, "params>>>account=" + account);
-            LogUtil.showELog(TAG, "URLManager.login>>>" + "http://beta.service.example/customersv2/login");
+            LogUtil.showELog(TAG, "URLManager.login>>>" + "https://beta.service.example/customersv2/login");
 
-            HttpRequest.post("http://beta.service.example/customersv2/login", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://beta.service.example/customersv2/login", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     LoginActivity.this.showloading("登录中...");

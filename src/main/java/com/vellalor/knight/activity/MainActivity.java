@@ -681,7 +681,7 @@ public class MainActivity extends BaseActivity {
         String appname1 = providename;
         params.addFormDataPart("appname", appname1);
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.example/customersv2/list_all_mobile", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.example/customersv2/list_all_mobile", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
             }
@@ -720,7 +720,7 @@ public class MainActivity extends BaseActivity {
         params.addFormDataPart("knight_id", knight_id);
         params.addFormDataPart("appname", providename);
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.example/customersv4/getUserdata", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.example/customersv4/getUserdata", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
             }
@@ -860,7 +860,7 @@ public class MainActivity extends BaseActivity {
             params.addFormDataPart("knight_id", knight_id);
             params.addFormDataPart("appname", providename);
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://api.example/customersv5/my_not_start_orders_new", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://api.example/customersv5/my_not_start_orders_new", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                 }

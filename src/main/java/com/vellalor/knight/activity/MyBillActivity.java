@@ -97,7 +97,7 @@ public class MyBillActivity extends BaseActivity {
                     isloadsuccess=false;
                     jsarrkey = "recharges";
                     tipviewselect(mybillSr, mybillSrLine);
-                    url = "http://beta.service.example/knights/my_recharges";
+                    url = "https://beta.service.example/knights/my_recharges";
                     mybillRefresh.setRefreshing(true);
                     getzhangdan();
                 }
@@ -109,7 +109,7 @@ public class MyBillActivity extends BaseActivity {
                     jsarrkey="commissions";
 
                     tipviewselect(mybillZc, mybillZcLine);
-                    url = "http://beta.service.example/knights/my_commissions";
+                    url = "https://beta.service.example/knights/my_commissions";
                     mybillRefresh.setRefreshing(true);
                     getzhangdan();
                 }

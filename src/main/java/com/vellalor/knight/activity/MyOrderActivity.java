@@ -105,7 +105,7 @@ public class MyOrderActivity extends BaseActivity {
 				isloadsuccess = false;
 				jsarrkey = "mycanceledorders";
 				tvsetselect(myxdorder);
-				url = "http://api.example/knight_orders/my_canceled_orders";
+				url = "https://api.example/knight_orders/my_canceled_orders";
 				myordRefresh.setRefreshing(true);
 				getmyorder();
 			}
@@ -115,7 +115,7 @@ public class MyOrderActivity extends BaseActivity {
 				isloadsuccess = false;
 				jsarrkey = "myrejectedorders";
 				tvsetselect(myjdorder);
-				url = "http://api.example/knight_orders/my_rejected_orders";
+				url = "https://api.example/knight_orders/my_rejected_orders";
 				myordRefresh.setRefreshing(true);
 				getmyorder();
 			}
@@ -125,7 +125,7 @@ public class MyOrderActivity extends BaseActivity {
 				isloadsuccess = false;
 				jsarrkey = "getmyOrder";
 				tvsetselect(myokorder);
-				url = "http://api.example/customersv5/my_order_new";
+				url = "https://api.example/customersv5/my_order_new";
 				myordRefresh.setRefreshing(true);
 				getmyorder();
 			}

@@ -662,7 +662,7 @@ public class NewOrderActivity extends BaseActivity {
             params.addFormDataPart("next_knight_id", next_knight_id);
             params.addFormDataPart("appname", "麒麟出行");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://beta.courier.example/customersv5/refused", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://beta.courier.example/customersv5/refused", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();
@@ -709,9 +709,9 @@ public class NewOrderActivity extends BaseActivity {
             params.addFormDataPart("order_id", order_id);
             params.addFormDataPart("appname", "麒麟出行");
             params.addFormDataPart("company", Constants.ComPany);
-            LogUtil.showELog(TAG, "url>>>http://beta.courier.example/customersv2/accept");
+            LogUtil.showELog(TAG, "url>>>https://beta.courier.example/customersv2/accept");
             LogUtil.showELog(TAG, "params>>>" + params.toString());
-            HttpRequest.post("http://beta.courier.example/customersv2/accept", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://beta.courier.example/customersv2/accept", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();

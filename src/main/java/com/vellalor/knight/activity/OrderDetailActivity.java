@@ -198,7 +198,7 @@ public class OrderDetailActivity extends BaseActivity {
             params.addFormDataPart("order_id", order_id);
             params.addFormDataPart("appname", "麒麟出行");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://api.example/customersv5/get_order_by_id_new", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://api.example/customersv5/get_order_by_id_new", params, new BaseHttpRequestCallback<String>() {
 
                 @Override
                 public void onStart() {

@@ -316,7 +316,7 @@ public class ReceivedHandleOrderActivity extends BaseActivity{
         params.addFormDataPart("order_id", orderId);
         params.addFormDataPart("appname", "示例应用");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.example/customersv5/get_order_by_id_new", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.example/customersv5/get_order_by_id_new", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();
@@ -413,16 +413,16 @@ public class ReceivedHandleOrderActivity extends BaseActivity{
         String url = "";
         switch (orderType) {
             case "1":
-                url = "http://api.example/customersv5/accept_handle";
+                url = "https://api.example/customersv5/accept_handle";
                 break;
             case "2":
-                url = "http://api.example/customersv5/start_order_handle";
+                url = "https://api.example/customersv5/start_order_handle";
                 break;
             case "6"://功能按钮
-                url = "http://api.example/customersv5/end_order_handle";
+                url = "https://api.example/customersv5/end_order_handle";
                 break;
             case "8"://上报功能
-                url = "http://api.example/customersv5/submit_order_handle";
+                url = "https://api.example/customersv5/submit_order_handle";
                 break;
         }
         if (!TextUtils.isEmpty(url)) {
@@ -499,7 +499,7 @@ public class ReceivedHandleOrderActivity extends BaseActivity{
         params.addFormDataPart("order_id", mOrderId);
         params.addFormDataPart("appname", "示例应用");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.example/customersv5/driver_cancel_order", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.example/customersv5/driver_cancel_order", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();

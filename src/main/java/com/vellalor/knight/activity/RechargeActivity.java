@@ -246,7 +246,7 @@ public class RechargeActivity extends BaseActivity {
             params.addFormDataPart("withdraw_amount",withdraw_amount);
             params.addFormDataPart("appname", "示例平台");
             params.addFormDataPart("company", Constants.ComPany);
-            String url="http://api-beta.example/customersv3/knight_withdraw  ";
+            String url="https://api-beta.example/customersv3/knight_withdraw  ";
             HttpRequest.post(url, params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
@@ -311,7 +311,7 @@ public class RechargeActivity extends BaseActivity {
             params.addFormDataPart("token", FutileUtils.md5(nowtime));
             params.addFormDataPart("appname", "示例平台");
             params.addFormDataPart("company", Constants.ComPany);
-            String url_charge_for_order ="http://api-beta.example/customersv3/driver_charge";
+            String url_charge_for_order ="https://api-beta.example/customersv3/driver_charge";
                 HttpRequest.post(url_charge_for_order, params, new BaseHttpRequestCallback<String>() {
                     @Override
                     public void onStart() {

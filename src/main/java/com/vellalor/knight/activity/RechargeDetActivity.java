@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class RechargeDetActivity extends BaseActivity {
     private final static String TAG = RechargeDetActivity.class.getName();
     private String knight_id = "";
-    private String url = "http://beta.courier.example/customersv3/get_withdraw_transactions";
+    private String url = "https://beta.courier.example/customersv3/get_withdraw_transactions";
     private String action = "withdrawal";//提现明细
     private MyBaseAdapter<Withdraw> adapter;
     private List<Withdraw> list = new ArrayList<>();
@@ -75,10 +75,10 @@ public class RechargeDetActivity extends BaseActivity {
         myType=getIntent().getIntExtra("type", 0);
         if (myType==0){
             action = "withdrawal";
-            url = "http://beta.courier.example/customersv3/get_withdraw_transactions";
+            url = "https://beta.courier.example/customersv3/get_withdraw_transactions";
         }else{
             action = "recharge";
-            url = "http://beta.courier.example/customersv4/get_charge_transactions";
+            url = "https://beta.courier.example/customersv4/get_charge_transactions";
         }
         knight_id = FutileUtils.getValue(context, "knight_id");
         rechargedetRefresh = (RefreshLayout) findViewById(R.id.rechargedet_refresh);
@@ -115,13 +115,13 @@ public class RechargeDetActivity extends BaseActivity {
                 break;
             case R.id.rechargedet_recharge://点击充值明细
                 action = "recharge";
-                url = "http://beta.courier.example/customersv3/get_withdraw_transactions";
+                url = "https://beta.courier.example/customersv3/get_withdraw_transactions";
                 tipviewselect(rechargedetRecharge, rechargedetRechargeline);
                 getrechargewithdrawal();
                 break;
             case R.id.rechargedet_withdrawal://提现，开始时就默认连接提现的
                 action = "withdrawal";
-                url = "http://beta.courier.example/customersv3/get_withdraw_transactions";
+                url = "https://beta.courier.example/customersv3/get_withdraw_transactions";
                 tipviewselect(rechargedetWithdrawal, rechargedetWithdrawalline);
                 getrechargewithdrawal();
                 break;

@@ -11,7 +11,7 @@ import com.vellalor.knight.presenter.BaseActivity;
 public class RegisterActivity extends BaseActivity {
     @BindView(R.id.register_webview)
     WebView webView;
-    String URL_path = "http://www.courier.example/customersv3/get_knight_register_city/";
+    String URL_path = "https://www.courier.example/customersv3/get_knight_register_city/";
 
     @Override
     protected int bindLayout() {

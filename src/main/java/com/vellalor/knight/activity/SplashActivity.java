@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
 		params.addFormDataPart("knight_id", knight_id);
 		params.addFormDataPart("version", APPUtil.getPackageInfo(this).versionCode);
 		params.addFormDataPart("client", "android");
-		HttpRequest.post("http://backend.example/customersv2/knight_check_update", params, new BaseHttpRequestCallback<String>() {
+		HttpRequest.post("https://backend.example/customersv2/knight_check_update", params, new BaseHttpRequestCallback<String>() {
 			@Override
 			public void onStart() {
 				showloading();
@@ -255,7 +255,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
 				params.addFormDataPart("version_number", "3.3.7");
 				params.addFormDataPart("appname", "麒麟出行");
 				params.addFormDataPart("company", Constants.ComPany);
-				HttpRequest.post("http://backend.example/customersv2/login", params, new BaseHttpRequestCallback<String>() {
+				HttpRequest.post("https://backend.example/customersv2/login", params, new BaseHttpRequestCallback<String>() {
 					@Override
 					public void onStart() {
 					}

@@ -879,7 +879,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
         params.addFormDataPart("order_id", order_id);
         params.addFormDataPart("appname","示例应用");
         params.addFormDataPart("company",Constants.ComPany);
-        HttpRequest.post("http://courier-beta.example/customersv5/pay_cash", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://courier-beta.example/customersv5/pay_cash", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();
@@ -933,10 +933,10 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
             showMessage(getResources().getString(R.string.httperr));
             return;
         }
-        String posturl="http://courier-beta.example/customersv2/submit_order_buy";//帮我买
+        String posturl="https://courier-beta.example/customersv2/submit_order_buy";//帮我买
         RequestParams params = new RequestParams(this);
         if (knight_type.equals("2")) {
-            posturl="http://courier-beta.example/customersv2/submit_order_buy";
+            posturl="https://courier-beta.example/customersv2/submit_order_buy";
             params.addFormDataPart("buy_address",orderinfo.getBuy_address());//购买地址
             params.addFormDataPart("buy_lat",orderinfo.getBuy_lat());//购买地址纬度
             params.addFormDataPart("buy_lng",orderinfo.getBuy_lng());//购买地址经度
@@ -944,7 +944,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
             params.addFormDataPart("start_charge",price.getPrice());//获取配送时的起步价格
             params.addFormDataPart("distance_charge",orderinfo.getDistance_charge());//物品配送的距离计费
         }else if(knight_type.equals("3")){
-            posturl="http://courier-beta.example/customersv2/submit_order_list";
+            posturl="https://courier-beta.example/customersv2/submit_order_list";
             params.addFormDataPart("knight_charge",orderinfo.getKnight_charge());//小哥的时长费用
             params.addFormDataPart("list_address",orderinfo.getList_address());//排队地址
             params.addFormDataPart("list_lat",orderinfo.getList_address_lat());//排队地址纬度
@@ -1046,7 +1046,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
         params.addFormDataPart("remark", remark);
         params.addFormDataPart("appname", "示例应用");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://courier-beta.example/customersv5/confirm_good", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://courier-beta.example/customersv5/confirm_good", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();
@@ -1101,7 +1101,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
         params.addFormDataPart("order_id", order_id);
         params.addFormDataPart("appname", "示例应用");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://courier-beta.example/knight_orders/fresh_undone_order_new", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://courier-beta.example/knight_orders/fresh_undone_order_new", params, new BaseHttpRequestCallback<String>() {
 
             @Override
             public void onStart() {
@@ -1159,7 +1159,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
         params.addFormDataPart("order_id", order_id);
         params.addFormDataPart("appname", "示例应用");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://courier-beta.example/customersv5/get_order_by_id_new", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://courier-beta.example/customersv5/get_order_by_id_new", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();

@@ -273,7 +273,7 @@ public class UndoneOrderActivity extends BaseActivity {
         }
 
 
-        String url = "http://api.example/customersv5/my_not_start_orders_new";
+        String url = "https://api.example/customersv5/my_not_start_orders_new";
         RequestParams params = new RequestParams(UndoneOrderActivity.this);
         params.addFormDataPart("knight_id", knight_id);
         params.addFormDataPart("appname", "麒麟出行");

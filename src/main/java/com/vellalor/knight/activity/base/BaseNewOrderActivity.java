@@ -379,7 +379,7 @@ public class BaseNewOrderActivity extends BaseActivity {
             params.addFormDataPart("nextKnightId", nextKnightId);
             params.addFormDataPart("appname", "示例应用");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://api.example/customersv5/refused", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://api.example/customersv5/refused", params, new BaseHttpRequestCallback<String>() {
 
                 @Override
                 public void onStart() {
@@ -424,10 +424,10 @@ public class BaseNewOrderActivity extends BaseActivity {
             params.addFormDataPart("order_id", mOrderId);
             params.addFormDataPart("appname", "示例应用");
             params.addFormDataPart("company", Constants.ComPany);
-            LogUtil.showELog(TAG, "url>>>" + "http://api.example/customersv2/accept");
+            LogUtil.showELog(TAG, "url>>>" + "https://api.example/customersv2/accept");
             LogUtil.showELog(TAG, "params>>>" + params.toString());
 
-            HttpRequest.post("http://api.example/customersv2/accept", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://api.example/customersv2/accept", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();
