@@ -673,16 +673,13 @@ class Api {
                 "review_withdraw_amount", money(review), "total_withdraw_amount", money(total));
     }
 
-    /** Withdrawal or recharge records: the first page as records, more (as the app reads them) as annoucements. */
+    /** Withdrawal or recharge records, a page of them; a later page past the last record is refused. */
     private Object withdrawals(Map<String, String> p, String kind) {
         List<JSONObject> rows = page(records(kind, p), p);
-        if (pageNumber(p) == 0) {
-            return ok("records", rows);
-        }
-        if (rows.isEmpty()) {
+        if (pageNumber(p) > 0 && rows.isEmpty()) {
             throw new Fail("没有更多记录了");
         }
-        return answer("1", "annoucements", rows);
+        return ok("records", rows);
     }
 
     /** Changes the knight's balance and tells the app through order_pay_push. */

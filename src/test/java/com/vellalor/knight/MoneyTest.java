@@ -1,6 +1,7 @@
 package com.vellalor.knight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -127,6 +128,13 @@ public class MoneyTest extends KnightTestBase {
         waitFor("records", () -> texts(list).equals("-10元 | 2026-12-06 10:00 | 已驳回 | -30元 | 2026-12-05 10:00 | 已通过 | "));
         list.getChildAt(0).performClick();
         assertEquals("账户信息有误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        // the list scrolls: the rejected record's row is reused for the approved one
+        list.getAdapter().getView(1, list.getChildAt(0), list).performClick();
+        assertFalse("an approved record shows no rejection", ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // the recharge tab lists recharges
+        click(records.findViewById(R.id.rechargedet_recharge));
+        waitFor("recharge records", () -> texts(list).equals("+100元 | 2026-12-01 10:00 | 已完成 | "));
     }
 
     @Test

@@ -267,6 +267,7 @@ public class RechargeActivity extends BaseActivity {
                             obj.getString("total_withdraw_amount");
                             /*update saving*/
                             userInfo.setSaving(saving);
+                            credit = saving;
                             FutileUtils.saveValue(context, "json",JSON.toJSONString(userInfo));
                             rechargeYue.setText(FutileUtils.getbignum(saving,2));
                             ActivityJumpControl.getInstance(activity).gotoRechargeDetActivity(myType);

@@ -115,7 +115,7 @@ public class RechargeDetActivity extends BaseActivity {
                 break;
             case R.id.rechargedet_recharge://点击充值明细
                 action = "recharge";
-                url = "https://beta.courier.example/customersv3/get_withdraw_transactions";
+                url = "https://beta.courier.example/customersv4/get_charge_transactions";
                 tipviewselect(rechargedetRecharge, rechargedetRechargeline);
                 getrechargewithdrawal();
                 break;
@@ -159,6 +159,7 @@ public class RechargeDetActivity extends BaseActivity {
                 TextView expends = (TextView) converView.findViewById(R.id.expends);
                 TextView yue = (TextView) converView.findViewById(R.id.yue);
                 Withdraw item = getItem(position);
+                converView.setOnClickListener(null);
                 if (action.equals("withdrawal")) {
                     String status = item.getStatus();
                     String withdraw_amount = "-" + item.getWithdraw_amount() + "元";
@@ -280,8 +281,8 @@ public class RechargeDetActivity extends BaseActivity {
                     try {
                         JSONObject obj = new JSONObject(jsonresult);
                         LogUtil.showELog(TAG, "提现充值列表" + obj.toString());
-                        if (obj.getString("result").equals("1")) {
-                            List<Withdraw> newList= JSON.parseArray(obj.getString("annoucements"),Withdraw.class);
+                        if (obj.getString("result").equals("pass")) {
+                            List<Withdraw> newList= JSON.parseArray(obj.getString("records"),Withdraw.class);
                             if (list !=null&&list.size()>0){
                                 list.addAll(newList);
                                 adapter.setList(list);

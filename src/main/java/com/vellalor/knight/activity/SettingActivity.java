@@ -49,11 +49,12 @@ public class SettingActivity extends BaseActivity {
                                 WilddogController.getInstance().removeFromOnline(mKightId);
                                 ((MyApplication)getApplicationContext()).upDriverisoffline("4");
                                 WilddogController.getInstance().updatastatusandisoffline(mKightId,"4");
+                            } catch (Exception e) {
+                                ThrowableExtension.printStackTrace(e);
+                            } finally {
                                 FutileUtils.clearAllCache(this);
                                 FutileUtils.clearValues(this);
                                 ActivityJumpControl.removeAllActivity();
-                            } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
                             }
                             ActivityJumpControl.getInstance(activity).gotoLoginActivity();
                             finish();

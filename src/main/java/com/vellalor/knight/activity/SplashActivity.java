@@ -81,6 +81,8 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
 						updatedialog.dismiss();
 					} else {
 						showMessage(message);
+						updatedialog.dismiss();
+						gotoMainAct("", "", "", "", "");
 					}
 				}
 			});
@@ -288,6 +290,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
 							e.printStackTrace();
 							showMessage(getResources().getString(R.string.jsonerr));
 							dismissloading();
+							gotoLoginAct();
 						}
 					}
 

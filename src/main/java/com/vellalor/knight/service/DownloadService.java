@@ -248,6 +248,7 @@ public class DownloadService extends Service {
         if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
             scheduledExecutorService.shutdown();
         }
+        unregisterContentObserver();
         if (downLoadHandler != null) {
             downLoadHandler.removeCallbacksAndMessages(null);
         }
@@ -338,6 +339,7 @@ public class DownloadService extends Service {
         super.onDestroy();
         unregisterBroadcast();
         unregisterContentObserver();
+        close();
         LogUtil.showILog(TAG, "下载任务服务销毁");
     }
 }
