@@ -19,6 +19,10 @@ public class HermesEventBus {
         EventBus.getDefault().register(subscriber);
     }
 
+    public void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+
     public void post(Object event) {
         EventBus.getDefault().post(event);
     }

@@ -44,6 +44,13 @@ public class EventBusHelper {
     }
 
 
+    public void unregister2(Object subscriber) {
+        if (subscriber == null) {
+            return;
+        }
+        HermesEventBus.getDefault().unregister(subscriber);
+    }
+
     public void post2(Object event) {
         if (event == null) {
             return;

@@ -14,8 +14,7 @@ import android.os.Message;
 public class AliveJobService extends JobService {
     private static final int JOB_ID = 1;
     /**
-     * Set in onStartJob and never cleared, so isRunning() stays true for the rest of the process
-     * once any job has started.
+     * Set in onStartJob and cleared when the service is destroyed.
      */
     private static volatile Service instance = null;
     private Handler handler = new Handler(JobMessageCallback.create(this));
@@ -39,5 +38,11 @@ public class AliveJobService extends JobService {
         //这里如果返回true. 那么系统会自动retry执行任务. 需要根据需要判断
         handler.removeMessages(JOB_ID);
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 }

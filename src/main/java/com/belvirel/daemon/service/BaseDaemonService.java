@@ -47,6 +47,6 @@ public abstract class BaseDaemonService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().destroy2();
+        EventBusHelper.getInstance().unregister2(this);
     }
 }

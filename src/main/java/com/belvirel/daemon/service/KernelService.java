@@ -38,16 +38,18 @@ public class KernelService extends BaseDaemonService {
     }
 
     //播放
-    final void startPlayer() {
+    final synchronized void startPlayer() {
         if (player != null) {
             player.start();
         }
     }
 
     // 停止
-    private void stopPlayer() {
+    private synchronized void stopPlayer() {
         if (player != null) {
             player.stop();
+            player.release();
+            player = null;
         }
     }
 
