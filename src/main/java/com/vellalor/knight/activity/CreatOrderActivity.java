@@ -173,7 +173,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
             @Override
             public void afterTextChanged(Editable editable) {
                 goodPrice = editable.toString();
-                if (TextUtils.isEmpty(goodPrice)){
+                if (TextUtils.isEmpty(goodPrice) || ".".equals(goodPrice)){
                     goodPrice = "0";
                 }
                 if (isShare) {
@@ -212,7 +212,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
             case R.id.creord_wancheng:
                 //选完类型之后
                 dialogdefault("温馨提示", "确认生成订单吗?", "确认", "取消", v -> {
-                    subtotal = mTvCharge.getText().toString().trim();
+                    subtotal = mTvCharge.getText().toString().replace("元", "").trim();
                     createOrder();
                 }, v -> {
                     dismissdefaultdialog();
@@ -318,7 +318,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
             //都没有，默认
             knight_type = "1";
         }
-
+        last_type = knight_type;
     }
 
     private void setTvSubtotal(Price knight_price) {
@@ -334,7 +334,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
             LogUtil.showELog(TAG, "wei-------->" + wei);
             LogUtil.showELog(TAG, "dis-------->" + dis);
             double subTotal = wei + dis + userGoodPrice + basePrice;
-            knight_charge = "" +  subTotal;
+            knight_charge = "" +  Math.round(subTotal * 100) / 100.0;
             weight_charge = "" + wei;
             distance_charge = "" + dis;
             LogUtil.showELog(TAG, "knight_charge-------->" + knight_charge);
@@ -427,6 +427,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
+                    showMessage(getResources().getString(R.string.httperr));
                 }
 
                 @Override
@@ -542,6 +543,9 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
     private void createOrder() {
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
+        } else if (mBwsView == null) {
+            // 荷载重量未取到时没有建输入View
+            showMessage("获取荷载重量失败");
         } else {
             String url = null;
             cn.finalteam.okhttpfinal.RequestParams params = null;
@@ -551,13 +555,13 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
                     url = "https://api.example/customersv4/knight_create_list";
                     mKnightType = "3";
                     params = mDpdView.getOrderParams();
-                    addParamsQueue(params, Integer.parseInt(listTime) * 60);
+                    params = addParamsQueue(params, Integer.parseInt(listTime) * 60);
                     break;
                 case "6":
                     url = "https://api.example/customersv4/knight_create_list";
                     params = mDpdView.getOrderParams();
                     mKnightType = "3";
-                    addParamsQueue(params, Integer.parseInt(listTime) * 60);
+                    params = addParamsQueue(params, Integer.parseInt(listTime) * 60);
                     break;
                 case "3":
                     url = "https://api.example/customersv4/knight_create_buy";
@@ -687,6 +691,10 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
                             setTvSubtotal(sharePriceSend);
                         } else if(knight_type.equals("2")) {
                             setTvSubtotal(priceSend);
+                        } else if (knight_type.equals("3")) {
+                            setTvSubtotal(sharePriceBuy);
+                        } else if (knight_type.equals("4")) {
+                            setTvSubtotal(priceBuy);
                         }
                     }
                 } else if (result.getPaths() == null) {
@@ -853,10 +861,11 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
         });
     }
 
-    private void addParamsQueue(RequestParams params, int waitTime) {
+    private RequestParams addParamsQueue(RequestParams params, int waitTime) {
         LogUtil.showELog(TAG, "time>>" + waitTime);
         if (startaddress.equals("")) {
             showMessage("请选择排队地址");
+            return null;
         } else {
             if (params != null) {
                 params.addFormDataPart("list_charge", knight_charge);
@@ -866,6 +875,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
 
             }
         }
+        return params;
     }
 
     private void addParamsBuy(RequestParams params) {

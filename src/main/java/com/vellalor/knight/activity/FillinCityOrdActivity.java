@@ -208,15 +208,16 @@ public class FillinCityOrdActivity extends BaseActivity {
 
     /**
      * The fee is the current price's base price plus the weight money. For example, price "10" and
-     * weight money 2.5 give weight_charge "2.5" and knight_charge "12.5". Whole sums keep ".0", as
-     * in "10.0". With no current price, both charges keep their previous values.
+     * weight money 2.5 give weight_charge "2.5" and knight_charge "12.5". The sum is rounded to two
+     * decimals, and whole sums keep ".0", as in "10.0". With no current price, both charges keep
+     * their previous values.
      */
     private void calculationknightcharge() {     //重新计算重量价格
         if (currentprice != null) {
             double basic = Double.parseDouble(currentprice.getPrice());
             double wcharge = FutileUtils.getWeightMoney(knight_weight, currentprice);
             weight_charge = "" + wcharge;
-            knight_charge = "" + (wcharge + basic);
+            knight_charge = "" + Math.round((wcharge + basic) * 100) / 100.0;
             fillincityordPsf.setText(Html.fromHtml("配送费:<font color='#36b3a2'>￥" + knight_charge + "</font>"));
         }
     }
@@ -301,12 +302,13 @@ public class FillinCityOrdActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessage(getResources().getString(R.string.jsonerr));
                     }
                 }
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
-
+                    showMessage(getResources().getString(R.string.httperr));
                 }
 
                 @Override

@@ -83,6 +83,6 @@ public class URLManager {
 	 * for a query string.
 	 */
 	public static String get_knight_price(String company, String appname) {
-		return APP_SERVER_URL + "/customersv5/get_knight_price?company=" + company + "&appname=" + appname;
+		return APP_SERVER_URL + "customersv5/get_knight_price?company=" + company + "&appname=" + appname;
 	}
 }

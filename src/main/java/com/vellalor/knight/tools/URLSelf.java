@@ -91,9 +91,8 @@ public class URLSelf {
     //根据公司和应用名获取骑士价格
     public static String get_knight_price(String company, String appname) {
         // company and appname are appended as they are, without encoding, so callers must pass
-        // values that are already valid in a query string. This path starts with its own slash
-        // after the base, unlike the constants.
-        return   APP_SERVER_URL + "/clientv1/ClientGetKnightPrice"+"?company="+company+"&appname="+appname;
+        // values that are already valid in a query string.
+        return   APP_SERVER_URL + "clientv1/ClientGetKnightPrice"+"?company="+company+"&appname="+appname;
     }
 
 

@@ -122,7 +122,7 @@ public class BwmView {
             mActivity.showMessage("请选择购买地址");
         } else if ("收货地址:   请选择收货地址".equals(endaddress)) {
             mActivity.showMessage("请选择收货地址");
-        } else if (TextUtils.isEmpty(distance)) {
+        } else if (TextUtils.isEmpty(distance) || "0公里".equals(distance)) {
             mActivity.showMessage("距离计算有误,请重新选择起始位置");
         } else if (TextUtils.isEmpty(good_weight)) {
             mActivity.showMessage(mActivity.getResources()

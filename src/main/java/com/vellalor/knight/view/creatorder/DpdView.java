@@ -77,8 +77,8 @@ public class DpdView {
 
 
     /**
-     * Returns null after showing a message when the phone or the content is empty. Only those two
-     * fields are required.
+     * Returns null after showing a message when the phone or the content is empty or no queue
+     * address is chosen. Only those three fields are required.
      */
     public RequestParams getOrderParams() {
         RequestParams params = null;
@@ -91,6 +91,8 @@ public class DpdView {
         }
         else if ("".equals(listcontent)) {
             mActivity.showMessage(mActivity.getResources().getString(R.string.pdnrhint));
+        } else if (("排队地址:   " + "请选择排队地址").equals(startaddress)) {
+            mActivity.showMessage("请选择排队地址");
         } else {
            params=new RequestParams(mActivity);
            params.addFormDataPart("list_phone", sender_phone);
