@@ -34,7 +34,6 @@ import com.vellalor.knight.view.NumberProgressBar;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -114,15 +113,7 @@ public class AccountTest extends KnightTestBase {
         next(splashWith(ACCOUNT, PASSWORD), LoginActivity.class);
         assertEquals(app().getString(R.string.httperr), ShadowToast.getTextOfLatestToast());
         // a page that is no JSON, such as a proxy's error page, answers the log-in
-        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        proxy.createContext("/", exchange -> {
-            byte[] page = "<html>502 Bad Gateway</html>".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        proxy.start();
-        System.setProperty("knight.server", "http://127.0.0.1:" + proxy.getAddress().getPort());
+        HttpServer proxy = answerAllWith("<html>502 Bad Gateway</html>");
         next(splashWith(ACCOUNT, PASSWORD), LoginActivity.class);
         proxy.stop(0);
         assertEquals(app().getString(R.string.jsonerr), ShadowToast.getTextOfLatestToast());

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.vellalor.knight.tools.FutileUtils;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -28,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -170,6 +173,20 @@ public abstract class KnightTestBase {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Another server, such as a proxy's, that answers every request of the app with this page until it is stopped. */
+    protected HttpServer answerAllWith(String page) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] bytes = page.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("knight.server", "http://127.0.0.1:" + other.getAddress().getPort());
+        return other;
     }
 
     /** A finger drag across a refresh layout: down (dy > 0) pulls to refresh, up (dy < 0) loads more. */

@@ -17,6 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.alibaba.fastjson.JSON;
 import com.vellalor.knight.activity.MainActivity;
 import com.vellalor.knight.activity.NewOrderActivity;
+import com.vellalor.knight.presenter.MyApplication;
 import com.vellalor.knight.service.GetOrderService;
 import com.vellalor.knight.tools.FutileUtils;
 
@@ -139,6 +140,17 @@ public class PresenceTest extends KnightTestBase {
         waitFor("the knight busy", () -> server.tree("beta/knights_busy/1") != null && server.tree("beta/knights_online/1") == null);
         fix(LAT + 0.00045);
         waitFor("the move in the busy set", () -> server.tree("beta/knights_busy/1/l").toString().startsWith("[" + (LAT + 0.00045)));
+        assertNull(server.tree("beta/knights_online/1"));
+    }
+
+    @Test
+    public void aBusyKnightWithNoOrderInHandMovesInTheBusySet() {
+        online(main());
+        ((MyApplication) app()).upDriverisoffline("1"); // as a dispatched order's alert marks the knight
+        waitFor("the knight busy", () -> server.tree("beta/knights_busy/1") != null && server.tree("beta/knights_online/1") == null);
+        fix(LAT + 0.00045);
+        settle();
+        assertTrue(server.tree("beta/knights_busy/1/l").toString().startsWith("[" + (LAT + 0.00045)));
         assertNull(server.tree("beta/knights_online/1"));
     }
 

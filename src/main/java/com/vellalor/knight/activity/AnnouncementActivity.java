@@ -140,6 +140,8 @@ public class AnnouncementActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                                 onrefreshing = false;
                             } else {
+                                adapter.setList(list);
+                                adapter.notifyDataSetChanged();
                                 showMessage(getResources().getString(R.string.noannoun));
                             }
                         } else {
@@ -187,7 +189,7 @@ public class AnnouncementActivity extends BaseActivity {
                         LogUtil.showELog(TAG, "获取更多公告" + obj.toString());
                         if (obj.getString("result").equals("1")) {
                             List<MyAnnouncement> newList = JSON.parseArray(obj.getString("annoucements"), MyAnnouncement.class);
-                            if (list != null && list.size() > 0) {
+                            if (newList != null && list != null && list.size() > 0) {
                                 list.addAll(newList);
                                 adapter.setList(list);
                                 adapter.notifyDataSetChanged();

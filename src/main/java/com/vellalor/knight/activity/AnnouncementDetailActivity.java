@@ -87,7 +87,7 @@ public class AnnouncementDetailActivity extends BaseActivity {
         if(readmessageids.equals("")){
             readmessageids = messageid+",";
         }else {
-            if(!readmessageids.contains(messageid+",")){
+            if(!("," + readmessageids).contains("," + messageid + ",")){
                 readmessageids = readmessageids+messageid+",";
             }
         }

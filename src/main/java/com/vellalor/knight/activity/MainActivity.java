@@ -148,6 +148,9 @@ public class MainActivity extends BaseActivity {
         if (offline_syn != null) {
             offline_syn.removeEventListener(is_offlinelistener);
         }
+        if (notifisyncreference != null) {
+            notifisyncreference.removeEventListener(notifivalueEventListener);
+        }
     }
 
     private boolean upuserdata = true;
@@ -489,7 +492,7 @@ public class MainActivity extends BaseActivity {
 
     public AMapLocation getGeolocation() {
         AMapLocationClientOption locationOption = ((MyApplication) getApplicationContext()).getLocationOption();
-        if (((MyApplication) getApplicationContext()).LocisStarted() || locationOption == null
+        if (!((MyApplication) getApplicationContext()).LocisStarted() || locationOption == null
                 || locationOption.getInterval() < 5000L) {
             startloc("\u5176\u4ed6\u9875\u9762\u83b7\u53d6\u5b9a\u4f4d\u65f6,\u5f53\u5b9a\u4f4d\u9891\u7387<5000\u65f6\u91cd\u7f6e\u5b9a\u4f4d\u53c2\u6570");
         }

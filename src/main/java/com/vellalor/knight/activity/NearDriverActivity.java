@@ -116,9 +116,12 @@ public class NearDriverActivity extends BaseActivity implements AMap.OnMarkerCli
             setUpMap();
         }
 
-        // Re-registers the same listener under the same tag as setUpMap. Once initStatus is true
-        // and the point is set, this changes nothing on the map.
-        daijia_loc.setOnClickListener(v -> ((MyApplication) getApplicationContext()).setLocChangerLis(locationListener, TAG + "setUpMap"));
+        // Centres the map on the knight's point again and re-registers the same listener under the
+        // same tag as setUpMap.
+        daijia_loc.setOnClickListener(v -> {
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 14));
+            ((MyApplication) getApplicationContext()).setLocChangerLis(locationListener, TAG + "setUpMap");
+        });
     }
 
     @OnClick(R.id.daijia_return)

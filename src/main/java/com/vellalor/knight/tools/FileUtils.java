@@ -130,7 +130,7 @@ public class FileUtils {
 			} else if (file.isDirectory()) {
 				File files[] = file.listFiles();
 				// Children are deleted first, so the directory is empty by the time it is deleted.
-				for (int i = 0; i < files.length; i++) {
+				for (int i = 0; files != null && i < files.length; i++) {
 					deleteFile(files[i]);
 				}
 			}

@@ -147,6 +147,7 @@ public class SoundPlay
 		
 		if(!soundName.isEmpty())
 			soundName.clear();
+		sound = null;
 	}
 	
 	/**

@@ -389,10 +389,13 @@ public class TimeUtils {
 
 		int shi = fen / 60;
 		fen = fen % 60;
-		// A partial minute rounds up. 61 gives "2分钟" and 3661 gives "1时2分钟". 3599 gives "60分钟"
-		// because the round-up does not carry into hours.
+		// A partial minute rounds up. 61 gives "2分钟", 3661 gives "1时2分钟" and 3599 gives "1时0分钟".
 		if (miao > 0) {
 			fen =fen +1;
+			if (fen == 60) {
+				shi = shi + 1;
+				fen = 0;
+			}
 		} 
 		String time;
 		if (shi == 0) {
