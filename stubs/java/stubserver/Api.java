@@ -345,12 +345,12 @@ class Api {
         return ok("message", "订单修改成功");
     }
 
-    /** Type 5 ends here in the app, so it is complete; types 1 and 4 go on to delivery. */
+    /** Cash taken at pick-up: the order goes on to delivery, as once paid online. */
     private Object payCash(Map<String, String> p) {
         JSONObject order = mine(p);
         expect(order, "145", "6", "7");
         order.put("pay_style", "0");
-        setStatus(order, "5".equals(order.getString("knight_type")) ? "10" : "8");
+        setStatus(order, "8");
         return ok();
     }
 

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vellalor.knight.tools.FutileUtils;
+import com.wilddog.client.WilddogSync;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -124,6 +125,31 @@ public abstract class KnightTestBase {
         waitFor(type.getSimpleName() + " to start", () -> (started[0] = starts.get()) != null
                 && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(type.getName()));
         return open(type, started[0]);
+    }
+
+    /** A screen that finished goes, as the system ends it: it is destroyed. */
+    protected void destroy(Activity screen) {
+        for (ActivityController<?> open : screens) {
+            if (open.get() == screen) {
+                open.destroy();
+            }
+        }
+    }
+
+    /** How many value listeners the app keeps on this path of the realtime tree. */
+    protected static int listeners(String path) throws ReflectiveOperationException {
+        WilddogSync sync = WilddogSync.getInstance();
+        Field listens = WilddogSync.class.getDeclaredField("listens");
+        listens.setAccessible(true);
+        int count = 0;
+        synchronized (sync) {
+            for (Object listen : (List<?>) listens.get(sync)) {
+                Field at = listen.getClass().getDeclaredField("path");
+                at.setAccessible(true);
+                count += path.equals(at.get(listen)) ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -20,6 +20,7 @@ import com.vellalor.knight.activity.NaviShowActivity;
 import com.vellalor.knight.activity.NearOrderActivity;
 import com.vellalor.knight.activity.ReceivedHandleOrderActivity;
 import com.vellalor.knight.activity.UndoneOrderActivity;
+import com.vellalor.knight.tools.ActivityJumpControl;
 
 
 
@@ -106,7 +107,7 @@ public class OrderPoolTest extends KnightTestBase {
     }
 
     @Test
-    public void errandIsGrabbedStartedEndedAndReported() {
+    public void errandIsGrabbedStartedEndedAndReported() throws ReflectiveOperationException {
         NearOrderActivity pool = openPool(startLoggedIn(MainActivity.class));
         ReceivedHandleOrderActivity errand = openErrand(pool, 0, "2001");
         func(errand, "抢单", "2", "2001");
@@ -128,6 +129,31 @@ public class OrderPoolTest extends KnightTestBase {
         errand.findViewById(R.id.tv_func).performClick();
         confirm("是否上报订单");
         waitFor("the report", () -> "10".equals(status("2001")) && errand.isFinishing());
+        destroy(errand);
+        assertEquals(0, listeners("beta/knight_orders/2001/status"));
+    }
+
+    @Test
+    public void errandInHandWithoutAFixOrItsDetails() {
+        MainActivity main = startLoggedIn(MainActivity.class);
+        api("customersv5/accept_handle", "knight_id", "1", "order_id", "2001");
+        ActivityJumpControl.getInstance(main).gotoReceivedHandleOrder("2001", "2");
+        ReceivedHandleOrderActivity errand = next(main, ReceivedHandleOrderActivity.class);
+        waitFor("the errand", () -> texts(errand).contains("订单编号：2001"));
+        // the operator cancels before any fix: the knight takes orders again all the same
+        server.putTree("beta/knight_orders/2001/status", "5");
+        confirm("对不起，您的订单已经被管理员取消");
+        waitFor("knight freed", () -> "0".equals(String.valueOf(server.tree("beta/knights/1/status")))
+                && "0".equals(String.valueOf(server.tree("beta/knights/1/is_offline"))));
+
+        // the details do not load: the client entry does nothing
+        api("customersv5/accept_handle", "knight_id", "1", "order_id", "2002");
+        server.stop();
+        ActivityJumpControl.getInstance(main).gotoReceivedHandleOrder("2002", "2");
+        ReceivedHandleOrderActivity unloaded = next(main, ReceivedHandleOrderActivity.class);
+        waitForToast(app().getString(R.string.httperr));
+        unloaded.findViewById(R.id.tv_order).performClick();
+        assertFalse(unloaded.isFinishing());
     }
 
     @Test

@@ -109,6 +109,7 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
     private EditText input2_yzmet;
     private AlertDialog dialog;
     private SyncReference wilddogdifference;
+    private SyncReference wilddogpaydifference;
     private String knight_id = "";
     private String order_id = "";
     private ValueEventListener difference_statusListener = new ValueEventListener() {
@@ -338,7 +339,7 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
                         try {
                             mSubordMoney.setVisibility(View.GONE);
                             WilddogController.getInstance().updatafreshOrder(order_id, map);
-                            WilddogController.getInstance().setorderidvaluelistener(order_id, "price_difference_status", difference_statusListener);
+                            wilddogpaydifference = WilddogController.getInstance().setorderidvaluelistener(order_id, "price_difference_status", difference_statusListener);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -382,6 +383,7 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
         String jsstr = JSON.toJSONString(orderinfo);
         LogUtil.showELog(TAG, "orderinfo>>" + jsstr);
         knight_type = orderinfo.getKnight_type();
+        order_status = orderinfo.getStatus();
         mStartPoint = orderinfo.getSenderPoint();
         mEndPoint = orderinfo.getRecieverPoint();
         uptvforhtml(mSubordOrderid, "订单编号：", orderinfo.getOrder_id());//订单编号
@@ -592,6 +594,14 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
     }
 
     private void removelistener2() {
+        if (wilddogdifference != null) {
+            wilddogdifference.removeEventListener(difference_status);
+            wilddogdifference = null;
+        }
+        if (wilddogpaydifference != null) {
+            wilddogpaydifference.removeEventListener(difference_statusListener);
+            wilddogpaydifference = null;
+        }
     }
 
     private void showtimedialog(final String dialogtype) {//修改物重量

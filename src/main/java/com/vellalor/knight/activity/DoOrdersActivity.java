@@ -503,6 +503,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         removelistener();
         if (null != timeHandler) {
             timeHandler.removeCallbacks(timeRunnable);

@@ -202,7 +202,9 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                                 , v -> {
                                     try {
                                         WilddogController.getInstance().removecurrentorder(knight_id);
-                                        WilddogController.getInstance().updriverLocation("beta/knights_online", knight_id, gdlocation.getLatitude(), gdlocation.getLongitude());
+                                        if (gdlocation != null) {
+                                            WilddogController.getInstance().updriverLocation("beta/knights_online", knight_id, gdlocation.getLatitude(), gdlocation.getLongitude());
+                                        }
                                         WilddogController.getInstance().updatastatusandisoffline(knight_id, "0");
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
@@ -328,6 +330,9 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                         }, null, true);
                 break;
             case R.id.goto_ok://确认提交
+                if (orderinfo == null) {
+                    break;
+                }
                 //如果该订单有价格差异并且物品费用：可填写-才需验证；
                 if (Double.parseDouble(orderinfo.getPrice_difference()) <= 0 || "4".equals(orderinfo.getSource())
                         || "0".equals(orderinfo.getSource())) {
@@ -921,6 +926,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         removelistener();
     }
 
@@ -969,8 +975,10 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                                 break;
                         }
 
-                        endLatitude = mEndPoint.getLatitude();
-                        endLongitude = mEndPoint.getLongitude();
+                        if (mEndPoint != null) {
+                            endLatitude = mEndPoint.getLatitude();
+                            endLongitude = mEndPoint.getLongitude();
+                        }
 
                         LogUtil.showELog(TAG, "mStartPoint != null>>>>" + (mStartPoint != null));
                         LogUtil.showELog(TAG, "mEndPoint != null>>>>" + (mEndPoint != null));

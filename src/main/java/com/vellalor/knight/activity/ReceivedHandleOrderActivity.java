@@ -209,6 +209,7 @@ public class ReceivedHandleOrderActivity extends BaseActivity{
         if(mMapview!=null){
             mMapview.onDestroy();
         }
+        removeListener();
     }
 
     private void initMap(Bundle savedInstanceState) {
@@ -399,7 +400,7 @@ public class ReceivedHandleOrderActivity extends BaseActivity{
                     showMessage("您还没有抢到该订单");
                     return;
                 }
-                if (!TextUtils.isEmpty(mOrderBean.getHandelPhone())) {
+                if (mOrderBean != null && !TextUtils.isEmpty(mOrderBean.getHandelPhone())) {
                     dialogdefault("温馨提示", "是否拨打：" + mOrderBean.getHandelPhone(), "确定", "取消", view1 -> APPUtil.callPhone(mOrderBean.getHandelPhone()), null, true);
                 }
                 break;
@@ -545,7 +546,7 @@ public class ReceivedHandleOrderActivity extends BaseActivity{
         });
     }
 
-    //订单取消后移除订单状态监听
+    //订单取消或页面销毁后移除订单状态监听
     private void removeListener() {
         if (mStatusWilddog != null && statusListener != null) {
             mStatusWilddog.removeEventListener(statusListener);
@@ -589,7 +590,9 @@ public class ReceivedHandleOrderActivity extends BaseActivity{
                         dialogdefault("温馨提示", "对不起，您的订单已经被管理员取消", "知道了", "", view -> {
                             try {
                                 WilddogController.getInstance().removecurrentorder(mKnightId);
-                                WilddogController.getInstance().updriverLocation("beta/knights_online", mKnightId, gdlocation.getLatitude(), gdlocation.getLongitude());
+                                if (gdlocation != null) {
+                                    WilddogController.getInstance().updriverLocation("beta/knights_online", mKnightId, gdlocation.getLatitude(), gdlocation.getLongitude());
+                                }
                                 WilddogController.getInstance().updatastatusandisoffline(mKnightId, "0");
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -274,7 +274,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
         }
         ((MyApplication)getApplicationContext()).upDriverisoffline("1");
         try {
-            WilddogController.getInstance().setorderidvaluelistener(order_id,"status",orderStatusListener);
+            orderStatus=WilddogController.getInstance().setorderidvaluelistener(order_id,"status",orderStatusListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -282,7 +282,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
 
 
 
-    @OnClick({R.id.subord_back, R.id.subord_fresh,R.id.subord_goodnamell, R.id.subord_goodphoto,R.id.subord_money,R.id.subord_payonline,R.id.subord_phone,R.id.subord_weightll,R.id.tv_remote_charge_up,2131165600})
+    @OnClick({R.id.subord_back, R.id.subord_fresh,R.id.subord_goodnamell, R.id.subord_goodphoto,R.id.subord_money,R.id.subord_payonline,R.id.subord_phone,R.id.subord_weightll,R.id.tv_remote_charge_up,R.id.subord_ll})
     public void onViewClicked(View view) {
         showKeyboard(false);
         switch (view.getId()) {
@@ -352,7 +352,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
                         try {
                             subord_money.setVisibility(View.GONE);
                             WilddogController.getInstance().updatafreshOrder(order_id, map);
-                            WilddogController.getInstance().setorderidvaluelistener(order_id,"price_difference_status",difference_statusListener);
+                            wilddogdifference=WilddogController.getInstance().setorderidvaluelistener(order_id,"price_difference_status",difference_statusListener);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -777,6 +777,10 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
     }
 
     private void removelistener2() {
+        if(wilddogdifference!=null){
+            wilddogdifference.removeEventListener(difference_statusListener);
+            wilddogdifference=null;
+        }
     }
 
 
@@ -892,7 +896,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
                     JSONObject obj=new JSONObject(jsonresult);
                     String result=obj.getString("result");
                     if(result.equals("pass")){//上传成功
-                        if(orderinfo.getKnight_type().equals("1")||orderinfo.getKnight_type().equals("4")){//帮我送、同城货运，开始服务
+                        if(orderinfo.getKnight_type().equals("1")||orderinfo.getKnight_type().equals("4")||orderinfo.getKnight_type().equals("5")){//帮我送、同城货运、帮我取，开始服务
                             showMessage("已收现金,开始服务");
                             ActivityJumpControl.getInstance(activity).gotoDoOrdersActivity(order_id);
                         }else{
