@@ -222,7 +222,7 @@ public class AccountTest extends KnightTestBase {
         LoginActivity login = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_name)).setText(ACCOUNT);
         ((EditText) login.findViewById(R.id.login_psw)).setText(PASSWORD);
-        login.findViewById(2131165443).performClick();
+        login.findViewById(R.id.login_lg).performClick();
         next(login, MainActivity.class);
         assertEquals(ACCOUNT, FutileUtils.getValue(app(), "account"));
         assertEquals(PASSWORD, FutileUtils.getValue(app(), "password"));
@@ -256,7 +256,7 @@ public class AccountTest extends KnightTestBase {
     @Test
     public void registerLinkHiddenAndRegisterPageOpensItsWebPage() {
         LoginActivity login = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
-        assertEquals(View.GONE, login.findViewById(2131165447).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.login_register).getVisibility());
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         assertEquals("https://www.courier.example/customersv3/get_knight_register_city/",
                 shadowOf((android.webkit.WebView) register.findViewById(R.id.register_webview)).getLastLoadedUrl());

@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    @OnClick({2131165444, 2131165443, 2131165447})
+    @OnClick({R.id.login_ll, R.id.login_lg, R.id.login_register})
     public void onViewClicked(View view) {
         showKeyboard(false);
         switch (view.getId()) {

@@ -154,7 +154,7 @@ public class RechargeActivity extends BaseActivity {
     }
 
 
-    @OnClick({R.id.recharge_wx, R.id.recharge_alipay, R.id.recharge_det, R.id.recharge_ok,R.id.recharge_back, 2131165546})
+    @OnClick({R.id.recharge_wx, R.id.recharge_alipay, R.id.recharge_det, R.id.recharge_ok,R.id.recharge_back, R.id.recharge_ll})
     public void onViewClicked(View view) {
         showKeyboard(false);
         switch (view.getId()) {
