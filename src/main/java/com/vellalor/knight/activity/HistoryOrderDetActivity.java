@@ -248,9 +248,14 @@ public class HistoryOrderDetActivity extends BaseActivity {
                 historyorddet_ll.addView(listAddress);
                 View UtilsLine1 = UtilsforView.getInstance(context).upLine();
                 historyorddet_ll.addView(UtilsLine1);
-                // Real_time goes through Integer.parseInt, so it must be a decimal integer string.
-                // It is formatted before any later rows are built.
-                String listtime = TimeUtils.FormatTime2(Integer.parseInt(mOrderDetailBean.getReal_time()));
+                // Real_time is formatted as a duration when it is a decimal integer string, and
+                // shown as it is otherwise. It is formatted before any later rows are built.
+                String listtime = mOrderDetailBean.getReal_time();
+                try {
+                    listtime = TimeUtils.FormatTime2(Integer.parseInt(listtime));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
                 View customerPhone = UtilsforView.getInstance(context).upitemtvforhtml_onetv_right("客户电话:", mOrderDetailBean.getList_phone(), R.mipmap.icon_phone);
                 customerPhone.setOnClickListener(listener->{

@@ -370,6 +370,8 @@ public class MyOrderActivity extends BaseActivity {
 			showMessage(getResources().getString(R.string.httperr));
 			myordRefresh.setLoading(false);
 		} else {
+			// The tab the page is asked for; a page arriving after the tab changed is dropped.
+			final String moreurl = url;
 			RequestParams params = new RequestParams(this);
 			params.addFormDataPart("knight_id", knight_id);
 			// Requests the page after the last one loaded. After a refresh (0) this is 1; when it
@@ -385,6 +387,9 @@ public class MyOrderActivity extends BaseActivity {
 
 				@Override
 				protected void onSuccess(String jsonresult) {
+					if (!moreurl.equals(url)) {
+						return;
+					}
 					try {
 						JSONObject obj = new JSONObject(jsonresult);
 						LogUtil.showELog(TAG, obj.toString() + "");

@@ -72,9 +72,12 @@ public class NearOrderActivity extends BaseActivity {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.swiperefresh_color1, R.color.swiperefresh_color2,
                 R.color.swiperefresh_color3, R.color.swiperefresh_color4);
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
-            // Until the first fix arrives there is no point, so a pull does not send a request.
+            // Until the first fix arrives there is no point, so a pull does not send a request and
+            // the spinner stops.
             if (0 != mLatitude && 0 != mLongitude) {
                 getOrderPool(mLatitude, mLongitude);
+            } else {
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -125,10 +128,11 @@ public class NearOrderActivity extends BaseActivity {
      * 获取订单池信息
      */
     private void getOrderPool(double latitude, double longitude) {
-        // When offline, only a message is shown; the list and the refresh spinner are left as they
-        // were.
+        // When offline, a message is shown and the refresh spinner stops; the list is left as it
+        // was.
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
+            mSwipeRefreshLayout.setRefreshing(false);
         } else {
             String knightId = FutileUtils.getValue(context, "knight_id");
             RequestParams params = new RequestParams(this);

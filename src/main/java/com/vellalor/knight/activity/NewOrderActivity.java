@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -51,6 +52,7 @@ import com.wilddog.wildgeo.GeoQuery;
 import com.wilddog.wildgeo.GeoQueryEventListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,7 +123,7 @@ public class NewOrderActivity extends BaseActivity {
      */
     public static void launchNewOrder(Activity activity, String ordernum) {
         //判断order是否关闭
-        if (!ActivityJumpControl.isActivityExist(NewOrderActivity.class)) {
+        if (ActivityJumpControl.isActivityExist(NewOrderActivity.class)) {
             NewOrderActivity neworderact = ActivityJumpControl.getActivity(NewOrderActivity.class);
             if (neworderact != null) {
                 neworderact.finish();
@@ -457,7 +459,7 @@ public class NewOrderActivity extends BaseActivity {
                 double aw = Double.parseDouble(allow_weight);
                 if (aw - rw >= good_weight) {
                     String id = sorthomeListlist.get(i).getId();
-                    if (!reject_knight_id.contains(id) && !id.equals(knight_id)) {//不在拒绝中也不是自己
+                    if (!Arrays.asList(reject_knight_id.split(",")).contains(id) && !id.equals(knight_id)) {//不在拒绝中也不是自己
                         return id;
                     }
                 }
@@ -502,6 +504,9 @@ public class NewOrderActivity extends BaseActivity {
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             String dristr = JSON.toJSONString(dataSnapshot.getValue());
                             KnightsInfo drivers = JSON.parseObject(dristr, KnightsInfo.class);
+                            if (drivers == null || TextUtils.isEmpty(drivers.getId())) {//没有资料或没有id的不派
+                                return;
+                            }
                             drivers.setLatitude(geoLocation.latitude + "");
                             drivers.setLongitude(geoLocation.longitude + "");
                             driversmap.put(key, drivers);
@@ -606,6 +611,9 @@ public class NewOrderActivity extends BaseActivity {
 
         removeListener();
         timeHandler = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
         vibrator = null;
 

@@ -78,8 +78,9 @@ public class GetOrderService extends Service   implements MyHttpCycleContext {
             upDriverLocOnWilddog  = (UpDriverLocOnWilddog) intent.getSerializableExtra("upDriverLocOnWilddog");
             freshOrderListener();
         } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
         }
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
 //==========================================基本的网络请求================================================================

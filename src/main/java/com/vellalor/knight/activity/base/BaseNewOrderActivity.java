@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -177,6 +178,11 @@ public class BaseNewOrderActivity extends BaseActivity {
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             final String dristr = JSON.toJSONString(dataSnapshot.getValue());
                             KnightsInfo drivers = JSON.parseObject(dristr, KnightsInfo.class);
+                            // A key without a knight record, or a record without an id (read as ""),
+                            // cannot be matched or passed an order, so it is not listed.
+                            if (drivers == null || TextUtils.isEmpty(drivers.getId())) {
+                                return;
+                            }
                             // The position comes from the geo query hit, not from the stored
                             // knight record.
                             drivers.setLatitude(geoLocation.latitude + "");//手动录入
@@ -243,14 +249,19 @@ public class BaseNewOrderActivity extends BaseActivity {
     @Override
     protected void initDatas(Bundle savedInstanceState) {
 
-        // getOrderInfo must run before the listeners, which are keyed on mOrderId and mKnightId.
+        // getOrderInfo must run before the listeners, which are keyed on mOrderId and mKnightId,
+        // and initData before initWilldogListener, which centres its query on the fix initData reads.
         initWindow();//设置窗口属性参数
         getOrderInfo();//初始化操作
+        if (isFinishing()) {
+            return;
+        }
 
+        initData();
         initMediaPlayer();//开启播放音乐
         initWilldogListener();//监听订单状态
         shake();
-        initData();
+        timeHandler.postDelayed(timeRunnable, 1000);//开始倒计时
     }
 
     private void initData() {
@@ -309,7 +320,7 @@ public class BaseNewOrderActivity extends BaseActivity {
         // This reads the order's reject list once and appends this knight. For example "a,b"
         // becomes "a,b,me", and an empty list becomes "me". This knight's current order is then
         // cleared and its status set to "0".
-        WilddogController.getSafeInstance().queryordervalue(mOrderId, "mRejectKnightId", new ValueEventListener() {
+        WilddogController.getSafeInstance().queryordervalue(mOrderId, "reject_knight_id", new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
@@ -320,9 +331,9 @@ public class BaseNewOrderActivity extends BaseActivity {
                     }
                     Map<String, Object> children = new HashMap<String, Object>();
                     if (mRejectKnightId != null && (!"".equals(mRejectKnightId))) {
-                        children.put("mRejectKnightId", mRejectKnightId + "," + mKnightId);
+                        children.put("reject_knight_id", mRejectKnightId + "," + mKnightId);
                     } else {
-                        children.put("mRejectKnightId", mKnightId);
+                        children.put("reject_knight_id", mKnightId);
                     }
                     try {
                         WilddogController.getInstance().updatafreshOrder(mOrderId, children);
@@ -376,7 +387,7 @@ public class BaseNewOrderActivity extends BaseActivity {
             RequestParams params = new RequestParams(this);
             params.addFormDataPart("knight_id", mKnightId);
             params.addFormDataPart("order_id", mOrderId);
-            params.addFormDataPart("nextKnightId", nextKnightId);
+            params.addFormDataPart("next_knight_id", nextKnightId);
             params.addFormDataPart("appname", "示例应用");
             params.addFormDataPart("company", Constants.ComPany);
             HttpRequest.post("https://api.example/customersv5/refused", params, new BaseHttpRequestCallback<String>() {
@@ -674,6 +685,9 @@ public class BaseNewOrderActivity extends BaseActivity {
         removeListener();
 
         timeHandler = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
         vibrator = null;
     }
