@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -21,8 +20,6 @@ import com.vellalor.knight.activity.NearOrderActivity;
 import com.vellalor.knight.activity.ReceivedHandleOrderActivity;
 import com.vellalor.knight.activity.UndoneOrderActivity;
 import com.vellalor.knight.tools.ActivityJumpControl;
-
-
 
 import org.junit.Test;
 
