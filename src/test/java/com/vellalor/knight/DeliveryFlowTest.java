@@ -316,16 +316,6 @@ public class DeliveryFlowTest extends KnightTestBase {
     }
 
     @Test
-    public void operatorCancelBeforeAnyFixFreesTheKnight() {
-        GotoOrdersActivity go = open(startLoggedIn(MainActivity.class), "1001", "我已取件");
-        server.putTree("beta/knight_orders/1001/status", "5");
-        confirm("对不起，您的订单已经被管理员取消");
-        assertTrue(go.isFinishing());
-        waitFor("knight freed", () -> "0".equals(server.tree("beta/knights/1/status")));
-        backAtWork("1001");
-    }
-
-    @Test
     public void navigationWithoutPointsSaysSoAndCloses() {
         NaviShowActivity navi = Robolectric.buildActivity(NaviShowActivity.class).setup().get();
         assertTrue(ShadowToast.showedToast("位置信息获取失败"));

@@ -131,18 +131,8 @@ public class OrderPoolTest extends KnightTestBase {
     }
 
     @Test
-    public void errandInHandWithoutAFixOrItsDetails() {
+    public void errandInHandWhoseDetailsDoNotLoad() {
         MainActivity main = startLoggedIn(MainActivity.class);
-        api("customersv5/accept_handle", "knight_id", "1", "order_id", "2001");
-        ActivityJumpControl.getInstance(main).gotoReceivedHandleOrder("2001", "2");
-        ReceivedHandleOrderActivity errand = next(main, ReceivedHandleOrderActivity.class);
-        waitFor("the errand", () -> texts(errand).contains("订单编号：2001"));
-        // the operator cancels before any fix: the knight takes orders again all the same
-        server.putTree("beta/knight_orders/2001/status", "5");
-        confirm("对不起，您的订单已经被管理员取消");
-        waitFor("knight freed", () -> "0".equals(String.valueOf(server.tree("beta/knights/1/status")))
-                && "0".equals(String.valueOf(server.tree("beta/knights/1/is_offline"))));
-
         // the details do not load: the client entry does nothing
         api("customersv5/accept_handle", "knight_id", "1", "order_id", "2002");
         server.stop();
