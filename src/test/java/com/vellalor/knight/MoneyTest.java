@@ -63,7 +63,7 @@ public class MoneyTest extends KnightTestBase {
 
     @Test
     public void rechargeChecksWechatAndAPaidAnswer() {
-        MainActivity main = startLoggedIn(MainActivity.class);
+        MainActivity main = MainScreenTest.main(this); // loaded: no late answer of its own stores the id again
         FutileUtils.saveValue(app(), "knight_id", "");
         main.findViewById(R.id.index_gorecharge).performClick();
         next(main, RechargeActivity.class);
