@@ -242,7 +242,8 @@ public class DownloadService extends Service {
     }
 
     /**
-     * 关闭线程池
+     * 关闭线程池. It also stops watching the downloads provider, so no later change is scheduled
+     * on the closed pool.
      */
     private void close() {
         if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
@@ -338,7 +339,6 @@ public class DownloadService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterBroadcast();
-        unregisterContentObserver();
         close();
         LogUtil.showILog(TAG, "下载任务服务销毁");
     }
