@@ -92,7 +92,7 @@ public class CityLineTest extends KnightTestBase {
         assertTrue(start, start.startsWith("明天") && start.endsWith(" 10点00分"));
         fill.findViewById(R.id.fillin_xiadan).performClick();
         GotoOrdersActivity go = next(fill, GotoOrdersActivity.class);
-        assertTrue(texts(go), texts(go).replace('\u00a0', ' ').contains("订单编号: 2003 |"));
+        waitFor("order 2003 on the order page", () -> texts(go).replace('\u00a0', ' ').contains("订单编号: 2003 |"));
         JSONObject order = server.state().getJSONObject("orders").getJSONObject("2003");
         assertEquals("4", order.getString("knight_type"));
         assertEquals("1", order.getString("knight_id"));
