@@ -7,7 +7,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.belvirel.daemon.utils.AppInfo2;
+import com.belvirel.daemon.utils.AppInfo;
 
 /**
  * 厂商白名单: one dialog per vendor whitelist screen (auto-start, protected apps, background
@@ -44,7 +44,7 @@ public class BatteryDialogs {
 
     private BatteryDialogs(String reason) {
         this.reason = reason;
-        this.label = AppInfo2.getAppLabel();
+        this.label = AppInfo.getAppLabel();
     }
 
     public static void show(Activity activity, String reason) {

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 
-import com.belvirel.daemon.utils.AppInfo2;
+import com.belvirel.daemon.utils.AppInfo;
 import com.belvirel.daemon.utils.ServiceHelper;
 
 /**
@@ -32,14 +32,14 @@ public class DaemonService extends BaseDaemonService {
     public void onCreate() {
         super.onCreate();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
-        builder.setSmallIcon(AppInfo2.getIconRes());
-        builder.setContentTitle(AppInfo2.getAppLabel());
-        builder.setContentText(AppInfo2.getAppLabel() + "正在后台运行");
+        builder.setSmallIcon(AppInfo.getIconRes());
+        builder.setContentTitle(AppInfo.getAppLabel());
+        builder.setContentText(AppInfo.getAppLabel() + "正在后台运行");
         builder.setAutoCancel(false);
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setOngoing(true);
 
-        Intent targetIntent = new Intent(this, AppInfo2.getTargetActivity());
+        Intent targetIntent = new Intent(this, AppInfo.getTargetActivity());
         targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, targetIntent, 0);
         builder.setContentIntent(pendingIntent);

@@ -5,7 +5,7 @@ import android.app.job.JobParameters;
 import android.os.Handler;
 import android.os.Message;
 
-import com.belvirel.daemon.utils.AppInfo2;
+import com.belvirel.daemon.utils.AppInfo;
 import com.belvirel.daemon.utils.AppRunningChecker;
 
 final class JobMessageCallback implements Handler.Callback {
@@ -26,8 +26,8 @@ final class JobMessageCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         //判断程序是否在前台运行, 没有就start
-        if (!AppRunningChecker.isAppRunning(service.getApplicationContext(), AppInfo2.getPackageName2())) {
-            Intent intent = new Intent(service.getApplicationContext(), AppInfo2.getTargetActivity());
+        if (!AppRunningChecker.isAppRunning(service.getApplicationContext(), AppInfo.getPackageName())) {
+            Intent intent = new Intent(service.getApplicationContext(), AppInfo.getTargetActivity());
             // NEW_TASK is required because the start comes from a service context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             service.startActivity(intent);

@@ -1,11 +1,10 @@
 package com.belvirel.daemon.utils;
 
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.support.annotation.DrawableRes;
 
-public class AppInfo2 {
+public class AppInfo {
     @DrawableRes
     public static int getIconRes(){
         return DaemonContext.get().getIconRes();
@@ -18,9 +17,8 @@ public class AppInfo2 {
         return DaemonContext.get().getContext().getString(stringId);
     }
 
-    public static String getPackageName2() {
-        Context context = DaemonContext.get().getContext();
-        return context.getPackageName();
+    public static String getPackageName() {
+        return DaemonContext.get().getContext().getPackageName();
     }
 
     /**
@@ -32,7 +30,7 @@ public class AppInfo2 {
         ApplicationInfo applicationInfo;
         Class targetClass = null;
         try {
-            applicationInfo = packageManager.getApplicationInfo(getPackageName2(),
+            applicationInfo = packageManager.getApplicationInfo(getPackageName(),
                     PackageManager.GET_META_DATA);
             // Precondition: the application declares meta-data, since metaData is null otherwise.
             String clazzName = applicationInfo.metaData.getString("target_activity");
