@@ -76,9 +76,9 @@ public class VellaLorDaemon {
      */
     @Keep
     public void init(Application application, @DrawableRes int smallIconResId) {
-        // Must run before startDaemon. If application is null, init2 returns without setting up
+        // Must run before startDaemon. If application is null, init returns without setting up
         // the event bus.
-        EventBusHelper.getInstance().init2(application);
+        EventBusHelper.getInstance().init(application);
         DaemonContext.getInstance().init(application, smallIconResId);
     }
 
@@ -105,7 +105,7 @@ public class VellaLorDaemon {
         // Order: cancel the scheduled job, tell the services through the cross-process event bus,
         // then stop listening for screen changes.
         mJobManager.cancelJob();
-        EventBusHelper.getInstance().post2(new StopDaemonEvent());
+        EventBusHelper.getInstance().post(new StopDaemonEvent());
         mScreenReceiverUtil.unregister();
     }
 

@@ -27,16 +27,16 @@ public class EventBusHelper {
 
     /**
      * Each wrapper uses the default HermesEventBus. Null arguments are dropped, not passed on.
-     * init2 must come before register2 or post2.
+     * init must come before register or post.
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         if (context == null) {
             return;
         }
         HermesEventBus.getDefault().init(context);
     }
 
-    public void register2(Object subscriber) {
+    public void register(Object subscriber) {
         if (subscriber == null) {
             return;
         }
@@ -44,14 +44,14 @@ public class EventBusHelper {
     }
 
 
-    public void unregister2(Object subscriber) {
+    public void unregister(Object subscriber) {
         if (subscriber == null) {
             return;
         }
         HermesEventBus.getDefault().unregister(subscriber);
     }
 
-    public void post2(Object event) {
+    public void post(Object event) {
         if (event == null) {
             return;
         }
@@ -61,7 +61,7 @@ public class EventBusHelper {
     /**
      * Unlike the other wrappers, this one has no guard.
      */
-    public void destroy2() {
+    public void destroy() {
         HermesEventBus.getDefault().destroy();
     }
 }

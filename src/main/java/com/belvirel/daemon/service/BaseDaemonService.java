@@ -21,7 +21,7 @@ public abstract class BaseDaemonService extends Service {
     public void onCreate() {
         super.onCreate();
         //注册eventbus
-        EventBusHelper.getInstance().register2(this);
+        EventBusHelper.getInstance().register(this);
     }
 
 
@@ -47,6 +47,6 @@ public abstract class BaseDaemonService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister2(this);
+        EventBusHelper.getInstance().unregister(this);
     }
 }
