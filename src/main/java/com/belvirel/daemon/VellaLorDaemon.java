@@ -113,11 +113,11 @@ public class VellaLorDaemon {
      * Show the white list matters dialog and request to ignore battery optimizations.
      */
     @Keep
-    public void whiteListMatters(Activity activity,String pics) {
+    public void whiteListMatters(Activity activity,String reason) {
 
         // With a null activity, no dialog is shown and no battery request is made.
         if (activity != null) {
-            BatteryDialogs.show(activity,pics);
+            BatteryDialogs.show(activity,reason);
             ignoreBattery(activity);
         }
     }

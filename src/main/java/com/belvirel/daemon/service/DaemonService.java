@@ -17,7 +17,7 @@ import com.belvirel.daemon.utils.ServiceHelper;
  * Posts an ongoing notification and starts itself again when destroyed without a StopDaemonEvent.
  */
 public class DaemonService extends BaseDaemonService {
-    private static final String TAG2 = DaemonService.class.getSimpleName();
+    private static final String TAG = DaemonService.class.getSimpleName();
     public static final int NOTIFICATION_ID = 1;
     public static final String CHANNEL_ID = "com.belvirel.daemon";
 
