@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
                     JSONObject obj1 = null;
                     try {
                         obj1 = new JSONObject(loginjson);
-                        userInfo = com.alibaba.fastjson.JSON.parseObject(obj1.toString(), UserInfo.class);
+                        userInfo = JSON.parseObject(obj1.toString(), UserInfo.class);
                         try {
                             String is_offline = FutileUtils.getValue(context, "is_offline");
                             WilddogController.getInstance().updatauser(userInfo, is_offline, gdlocation.getLatitude(), gdlocation.getLongitude());
@@ -254,8 +254,7 @@ public class MainActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     } catch (JSONException e) {
-                        Throwable throwable = e;
-                        throwable.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
                 updateDriverOnline();
@@ -681,8 +680,7 @@ public class MainActivity extends BaseActivity {
         dismissdefaultdialog();
         RequestParams params = new RequestParams(this);
         params.addFormDataPart("knight_id", knight_id);
-        String appname1 = providename;
-        params.addFormDataPart("appname", appname1);
+        params.addFormDataPart("appname", providename);
         params.addFormDataPart("company", Constants.ComPany);
         HttpRequest.post("https://api.example/customersv2/list_all_mobile", params, new BaseHttpRequestCallback<String>() {
             @Override
@@ -697,7 +695,7 @@ public class MainActivity extends BaseActivity {
                     LogUtil.showELog(TAG, "\u83B7\u53D6\u516C\u544A\u6761\u6570" + obj.toString());
                     if (obj.getString("result").equals("1")) {
 
-                        announcelist = com.alibaba.fastjson.JSON.parseArray(obj.getString("annoucements"), MyAnnouncement.class);
+                        announcelist = JSON.parseArray(obj.getString("annoucements"), MyAnnouncement.class);
                         refreshAnnouncementsNumber(announcelist);
                     }
                 } catch (JSONException e) {
@@ -740,32 +738,32 @@ public class MainActivity extends BaseActivity {
                         AppInfo.getInstance().knight_wilddog_busy = userInfo.getKnight_wilddog_busy();
                         refreshUidate(userInfo);
                     } else {
-                        MainActivity.this.loginjson = FutileUtils.getValue(MainActivity.this.context, "json");
+                        loginjson = FutileUtils.getValue(context, "json");
 
-                        JSONObject obj1 = new JSONObject(MainActivity.this.loginjson);
-                        MainActivity.this.userInfo = JSON.parseObject(obj1.toString(), UserInfo.class);
-                        MainActivity.this.refreshUidate(userInfo);
+                        JSONObject obj1 = new JSONObject(loginjson);
+                        userInfo = JSON.parseObject(obj1.toString(), UserInfo.class);
+                        refreshUidate(userInfo);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MainActivity.this.showMessage(MainActivity.this.getResources().getString(R.string.jsonerr));
+                    showMessage(getResources().getString(R.string.jsonerr));
                     if (userInfo != null) {
-                        MainActivity.this.refreshUidate(userInfo);
+                        refreshUidate(userInfo);
                     }
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                MainActivity.this.showMessage(MainActivity.this.getResources().getString(R.string.httperr));
+                showMessage(getResources().getString(R.string.httperr));
                 if (userInfo != null) {
-                    MainActivity.this.refreshUidate(userInfo);
+                    refreshUidate(userInfo);
                 }
             }
 
             @Override
             public void onFinish() {
-                MainActivity.this.refreshUidate(userInfo);
+                refreshUidate(userInfo);
             }
         });
 
@@ -788,7 +786,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showdialog() {
-        this.dialog = (new android.app.AlertDialog.Builder(this.context, R.style.myDialog_style)).create();
+        this.dialog = new AlertDialog.Builder(this.context, R.style.myDialog_style).create();
         View view = FutileUtils.getJiance(context, knight_id, view1 -> {
             dialog.dismiss();
         });
@@ -800,7 +798,7 @@ public class MainActivity extends BaseActivity {
     private void initState() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            LinearLayout linear_bar = (LinearLayout) findViewById(R.id.ll_bar);
+            LinearLayout linear_bar = findViewById(R.id.ll_bar);
             linear_bar.setVisibility(View.VISIBLE);
             int statusHeight = getStatusBarHeight();
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) linear_bar.getLayoutParams();
