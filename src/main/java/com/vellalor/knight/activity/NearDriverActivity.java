@@ -412,7 +412,7 @@ public class NearDriverActivity extends BaseActivity implements AMap.OnMarkerCli
 
 
     public  String driverType;
-    private NearCar nearOnlineCar, nearBusCar;
+    private NearCar nearOnlineCar, nearBusyCar;
     private void addmapmark(int type){
         // Records the last drawn layer as "0" (online) or "1" (busy).
         driverType =""+type;
@@ -421,9 +421,9 @@ public class NearDriverActivity extends BaseActivity implements AMap.OnMarkerCli
             nearOnlineCar = new NearCar(aMap, driverOnline);
             nearOnlineCar.addToMap();
         }else{
-            if (nearBusCar != null) nearBusCar.removeFromMap();
-            nearBusCar = new NearCar(aMap, driverBusy);
-            nearBusCar.addToMap();
+            if (nearBusyCar != null) nearBusyCar.removeFromMap();
+            nearBusyCar = new NearCar(aMap, driverBusy);
+            nearBusyCar.addToMap();
         }
     }
 
