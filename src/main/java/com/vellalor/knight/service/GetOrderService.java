@@ -15,7 +15,6 @@ import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.alibaba.fastjson.JSON;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.vellalor.knight.R;
 import com.vellalor.knight.activity.MainActivity;
 import com.vellalor.knight.activity.NewOrderActivity;
@@ -63,7 +62,7 @@ public class GetOrderService extends Service   implements MyHttpCycleContext {
         try {
             WilddogController.getInstance().updatastatusandisoffline(knightId,"4");
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -78,7 +77,7 @@ public class GetOrderService extends Service   implements MyHttpCycleContext {
             upDriverLocOnWilddog  = (UpDriverLocOnWilddog) intent.getSerializableExtra("upDriverLocOnWilddog");
             freshOrderListener();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return START_REDELIVER_INTENT;
     }
@@ -142,7 +141,7 @@ public class GetOrderService extends Service   implements MyHttpCycleContext {
         try {
             WilddogController.getInstance().removecurrentorder(knightId);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
     private void addcurrentlistener() {
@@ -152,7 +151,7 @@ public class GetOrderService extends Service   implements MyHttpCycleContext {
                 orderIdCurrent = WilddogController.getInstance().queryfreshOrder(knightId,curond_listener);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
     private void removecurrentlistener() {
@@ -241,7 +240,7 @@ public class GetOrderService extends Service   implements MyHttpCycleContext {
                         }
                     }
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 
