@@ -101,27 +101,27 @@ public class GetOrderService extends Service   implements MyHttpCycleContext {
 //======================================关于野狗的一些监听======================================================================
 
     private SyncReference orderIdCurrent = null;
-    private ValueEventListener curond_listener = new ValueEventListener() {
+    private ValueEventListener currentOrderListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             if (dataSnapshot!=null&&dataSnapshot.getValue()!=null) {
-                String curordid = dataSnapshot.getValue().toString();
-                LogUtil.showDLog("order_id_current","监听订单回调"+curordid);
-                if (curordid != null && !curordid.equals("") && !curordid.equals("null") ) {
-                    if(!curordid.equals(orderId)){
+                String currentOrderId = dataSnapshot.getValue().toString();
+                LogUtil.showDLog("order_id_current","监听订单回调"+currentOrderId);
+                if (currentOrderId != null && !currentOrderId.equals("") && !currentOrderId.equals("null") ) {
+                    if(!currentOrderId.equals(orderId)){
                         if (lastOrderIds.equals("")) {
                             lastOrderIds = FutileUtils.getValue(getApplicationContext(),"lastorder_ids");
                         }
-                        if (!lastOrderIds.contains(curordid + ",")) {
-                            getnoti(curordid);
+                        if (!lastOrderIds.contains(currentOrderId + ",")) {
+                            notifyNewOrder(currentOrderId);
                             removecurrentlistener();
-                            LogUtil.showDLog(TAG, "orderId>>>>" + orderId + ">>>>" + curordid);
+                            LogUtil.showDLog(TAG, "orderId>>>>" + orderId + ">>>>" + currentOrderId);
                             if (upDriverLocOnWilddog!= null) {
                                 upDriverLocOnWilddog.clearlocationdata();
                             }
-                            lastOrderIds = lastOrderIds + curordid + ",";
-                            orderId = curordid;
-                            get_order_by_id(curordid);
+                            lastOrderIds = lastOrderIds + currentOrderId + ",";
+                            orderId = currentOrderId;
+                            get_order_by_id(currentOrderId);
                         }
                     }
                 }
@@ -148,7 +148,7 @@ public class GetOrderService extends Service   implements MyHttpCycleContext {
         try {
             if (orderIdCurrent == null) {
                 LogUtil.showELog(TAG,"添加订单监听");
-                orderIdCurrent = WilddogController.getInstance().queryfreshOrder(knightId,curond_listener);
+                orderIdCurrent = WilddogController.getInstance().queryfreshOrder(knightId,currentOrderListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,9 +156,9 @@ public class GetOrderService extends Service   implements MyHttpCycleContext {
     }
     private void removecurrentlistener() {
         if (orderIdCurrent != null) {
-            if (curond_listener != null) {
+            if (currentOrderListener != null) {
                 LogUtil.showELog(TAG,"移除订单监听");
-                orderIdCurrent.removeEventListener(curond_listener);
+                orderIdCurrent.removeEventListener(currentOrderListener);
                 orderIdCurrent = null;
             }
         }
@@ -176,13 +176,13 @@ public class GetOrderService extends Service   implements MyHttpCycleContext {
     /**
      * 获得新订单后，在通知栏显示
      */
-    private void getnoti(String orderid) {
+    private void notifyNewOrder(String orderid) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             String timedata = TimeUtils.getdata("MM-dd HH:mm:ss");
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),
                     0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            Notification notifation = new Notification.Builder(this)
+            Notification notification = new Notification.Builder(this)
                     .setContentTitle("您有新订单!")
                     .setContentText(timedata+"您有一个新订单("+orderid+")")
                     .setSmallIcon(R.mipmap.ic_launcher)
@@ -190,7 +190,7 @@ public class GetOrderService extends Service   implements MyHttpCycleContext {
                     .setContentIntent(pendingIntent)
                     .build();
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            manager.notify(65533, notifation);
+            manager.notify(65533, notification);
         }
 
     }
