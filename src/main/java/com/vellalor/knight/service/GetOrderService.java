@@ -225,7 +225,7 @@ public class GetOrderService extends Service   implements MyHttpCycleContext {
                             if(isShareFlag){
                                 Constants.IS_SHARE_ORDER_MAP.put(order_id,"1");
                                 Intent intent = new Intent(getApplicationContext(), NewOrderActivity.class);
-                                intent.putExtra("order", order);
+                                intent.putExtra(NewOrderActivity.ORDER_INFO, order);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }
@@ -233,7 +233,7 @@ public class GetOrderService extends Service   implements MyHttpCycleContext {
                             if (Constants.IS_SHARE_ORDER_MAP.isEmpty()) {
                                 Constants.IS_SHARE_ORDER_MAP.put(order_id,"0");
                                 Intent intent = new Intent(getApplicationContext(), NewOrderActivity.class);
-                                intent.putExtra("order", order);
+                                intent.putExtra(NewOrderActivity.ORDER_INFO, order);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }
