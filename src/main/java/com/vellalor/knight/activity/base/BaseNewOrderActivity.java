@@ -534,7 +534,7 @@ public class BaseNewOrderActivity extends BaseActivity {
      */
     protected void takeItemView(CharSequence text) {
         View view = LayoutInflater.from(context).inflate(R.layout.neworder_activity_item, null);
-        TextView textView = (TextView) view.findViewById(R.id.neworder_item_tv);
+        TextView textView = view.findViewById(R.id.neworder_item_tv);
         textView.setText(text);
         neworderData.addView(view);
     }
