@@ -106,7 +106,7 @@ public class BaseNewOrderActivity extends BaseActivity {
 
     private List<KnightsInfo> mSortHomeList = new ArrayList<>();
 
-    private int mOnlinetime = 30;
+    private int mCountdownSeconds = 30;
     private Handler timeHandler = new Handler();
     /**
      * Each tick shows the current value and then decrements, so the display runs 30 down to 0, one
@@ -116,13 +116,13 @@ public class BaseNewOrderActivity extends BaseActivity {
         @Override
         public void run() {
 
-            neworderTime.setText(Html.fromHtml("倒计时\n<big><font color='#fc7d45'>" + mOnlinetime + "</font></big>s"));
+            neworderTime.setText(Html.fromHtml("倒计时\n<big><font color='#fc7d45'>" + mCountdownSeconds + "</font></big>s"));
 
-            if (mOnlinetime == 0) {
+            if (mCountdownSeconds == 0) {
                 timeHandler.removeCallbacks(timeRunnable);
                 beforeCannel();//倒计时结束，拒单并转给下一个骑士
             } else {
-                mOnlinetime--;
+                mCountdownSeconds--;
                 timeHandler.postDelayed(timeRunnable, 1000);
             }
         }
@@ -250,7 +250,7 @@ public class BaseNewOrderActivity extends BaseActivity {
     protected void initDatas(Bundle savedInstanceState) {
 
         // getOrderInfo must run before the listeners, which are keyed on mOrderId and mKnightId,
-        // and initData before initWilldogListener, which centres its query on the fix initData reads.
+        // and initData before initWilddogListener, which centres its query on the fix initData reads.
         initWindow();//设置窗口属性参数
         getOrderInfo();//初始化操作
         if (isFinishing()) {
@@ -259,7 +259,7 @@ public class BaseNewOrderActivity extends BaseActivity {
 
         initData();
         initMediaPlayer();//开启播放音乐
-        initWilldogListener();//监听订单状态
+        initWilddogListener();//监听订单状态
         shake();
         timeHandler.postDelayed(timeRunnable, 1000);//开始倒计时
     }
@@ -315,7 +315,7 @@ public class BaseNewOrderActivity extends BaseActivity {
         }
     }
 
-    private void initWilldogListener() {
+    private void initWilddogListener() {
         statusWilddog = WilddogController.getSafeInstance().setorderidvaluelistener(mOrderId, "status", statusListener);
         // This reads the order's reject list once and appends this knight. For example "a,b"
         // becomes "a,b,me", and an empty list becomes "me". This knight's current order is then
@@ -591,13 +591,13 @@ public class BaseNewOrderActivity extends BaseActivity {
 
     private int hasDriver(KnightsInfo knightsInfo) {//判断是否存在
         // Returns the index of the last entry with the same id, or -1 if there is none.
-        int onpes = -1;
+        int index = -1;
         for (int i = 0; i < mKnightsInfos.size(); i++) {
             if (knightsInfo.getId().equals(mKnightsInfos.get(i).getId())) {
-                onpes = i;
+                index = i;
             }
         }
-        return onpes;
+        return index;
     }
 
 
@@ -635,7 +635,7 @@ public class BaseNewOrderActivity extends BaseActivity {
             for (int i = 0; i < mSortHomeList.size(); i++) {
 
                 KnightsInfo driversInfo = mSortHomeList.get(i);
-                String isso = driversInfo.getIs_share_order();//(0:不拼单，1:拼单)
+                String isShareOrder = driversInfo.getIs_share_order();//(0:不拼单，1:拼单)
 
                 String realWeight = driversInfo.getReal_weight();//当前重量
                 // Weights may carry the unit "斤" and are stripped before parsing. For example
@@ -648,7 +648,7 @@ public class BaseNewOrderActivity extends BaseActivity {
                 double aw = Double.parseDouble(allowWeight);
 
                 // Knights with is_share_order "0" never receive a passed-on order.
-                if (!"0".equals(isso) && ((aw - rw) >= goodWeight)) {
+                if (!"0".equals(isShareOrder) && ((aw - rw) >= goodWeight)) {
                     String id = mSortHomeList.get(i).getId();
                     // Knights already in the reject list, and this knight, are skipped.
                     if (!Arrays.asList(mRejectKnightId.split(",")).contains(id) && !id.equals(mKnightId)) {//排除已拒绝的和自己
@@ -661,7 +661,7 @@ public class BaseNewOrderActivity extends BaseActivity {
     }
 
     private void cancelOrder() {//拒绝
-        // The coordinates are refreshed the same way as in initWilldogListener before the refusal
+        // The coordinates are refreshed the same way as in initWilddogListener before the refusal
         // picks a next knight.
         if (startPoint != null) {
             latitude = startPoint.getLatitude();
