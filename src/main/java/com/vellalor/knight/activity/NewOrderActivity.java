@@ -257,7 +257,6 @@ public class NewOrderActivity extends BaseActivity {
 
         String start_time = orderinfo.getStart_time();
         String remark = orderinfo.getRemark();
-        orderinfo.getKnight_good_name();
         String subtotal = orderinfo.getSubtotal();
         String distance = orderinfo.getDistance();
         String distance1;
