@@ -275,7 +275,7 @@ public class NewOrderActivity extends BaseActivity {
             neworderIsshare.setText("不可拼单");
         }
 
-        if ("3".equals(knight_type)) {
+        if (INSTEAD_OF_QUEUE.equals(knight_type)) {
             neworderType.setText("代排队");
             String list_content = orderinfo.getList_content();
             String list_address = orderinfo.getList_address();
@@ -297,7 +297,7 @@ public class NewOrderActivity extends BaseActivity {
             takeitemview("排队时间:" + time);
             takeitemview("出发时间:" + start_time);
 
-        } else if ("2".equals(knight_type)) {
+        } else if (BUY_TO_ME.equals(knight_type)) {
             String buyaddress = orderinfo.getBuy_address();
             startPoint = orderinfo.getBuyPoint();
             String front_money = orderinfo.getFront_money();
@@ -314,7 +314,7 @@ public class NewOrderActivity extends BaseActivity {
             takeitemview("备注:" + remark);
 
 
-        } else if ("1".equals(knight_type)) {
+        } else if (SEND_TO_ME.equals(knight_type)) {
             String sendaddress = orderinfo.getSender_address();
             startPoint = orderinfo.getSenderPoint();
 
