@@ -93,14 +93,14 @@ public class NewOrderActivity extends BaseActivity {
     private AMapLocation gdlocation;
 
     //倒计时
-    private int onlinetime = 30;
+    private int countdownSeconds = 30;
     private Handler timeHandler = new Handler();
     private Runnable timeRunnable = new Runnable() {
         @Override
         public void run() {
-            neworderTime.setText(Html.fromHtml("倒计时\n<big><font color='#fc7d45'>" + onlinetime + "</font></big>s"));
-            if (onlinetime != 0) {
-                onlinetime--;
+            neworderTime.setText(Html.fromHtml("倒计时\n<big><font color='#fc7d45'>" + countdownSeconds + "</font></big>s"));
+            if (countdownSeconds != 0) {
+                countdownSeconds--;
                 timeHandler.postDelayed(timeRunnable, 1000);
             } else {
                 timeHandler.removeCallbacks(timeRunnable);
@@ -207,9 +207,9 @@ public class NewOrderActivity extends BaseActivity {
             e.printStackTrace();
         }
         if ("麒麟出行".equals("E车出行")) {
-            onlinetime = 60;
+            countdownSeconds = 60;
         } else {
-            onlinetime = 30;
+            countdownSeconds = 30;
         }
         if (timeHandler != null) {
             timeHandler.postDelayed(timeRunnable, 1000);
@@ -468,7 +468,7 @@ public class NewOrderActivity extends BaseActivity {
         return "-1";
     }
 
-    public void removedate(KnightsInfo messageitem) {
+    public void removeDriver(KnightsInfo messageitem) {
         int hd = hasdriver(messageitem);
         if (hd != -1) {
             homeListlist.remove(hd);
@@ -479,13 +479,13 @@ public class NewOrderActivity extends BaseActivity {
     private List<KnightsInfo> sorthomeListlist = new ArrayList<>();//有序列表
 
     private int hasdriver(KnightsInfo messageitem) {
-        int onpes = -1;
+        int index = -1;
         for (int i = 0; i < homeListlist.size(); i++) {
             if (messageitem.getId().equals(homeListlist.get(i).getId())) {//找到了
-                onpes = i;
+                index = i;
             }
         }
-        return onpes;
+        return index;
     }
 
     private ArrayList<KnightsInfo> homeListlist = new ArrayList<>();//无序列表
@@ -535,7 +535,7 @@ public class NewOrderActivity extends BaseActivity {
             if (!key.equals("0")) {
                 KnightsInfo drivers = driversmap.get(key);
                 if (drivers != null && drivers.getId() != null) {
-                    removedate(drivers);
+                    removeDriver(drivers);
                 }
                 driversmap.remove(key);
             }
