@@ -153,8 +153,8 @@ public class OrderDetailActivity extends BaseActivity {
         ((MyApplication) getApplicationContext()).upDriverisoffline("1");
         // order_price holds a JSON string, which is parsed into Price. Only its price is shown as
         // the start price.
-        String priceId = orderinfo.getOrder_price();
-        price = JSON.parseObject(priceId, Price.class);
+        String priceJson = orderinfo.getOrder_price();
+        price = JSON.parseObject(priceJson, Price.class);
         uptvforhtml(mSubordOrderid, "订单编号：", orderinfo.getOrder_id());
         uptvforhtml(mSubordSendaddress, "发货地址：", orderinfo.getSender_address());
         uptvforhtml(mSubordRecievaddress, "收货地址：", orderinfo.getReciever_address());

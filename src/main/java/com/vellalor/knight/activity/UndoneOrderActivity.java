@@ -291,10 +291,10 @@ public class UndoneOrderActivity extends BaseActivity {
                     JSONObject obj = new JSONObject(jsonresult);
                     LogUtil.showELog(TAG, "获取当前订单>>" + obj.toString());
                     if (obj.getString("result").equals("pass")) {
-                        String vouchers = obj.getString("orders");
+                        String orders = obj.getString("orders");
                         // Replaces both the field and the adapter's list with the newly parsed
                         // array, then redraws the rows.
-                        list = JSON.parseArray(vouchers, OrderInfo.class);
+                        list = JSON.parseArray(orders, OrderInfo.class);
                         adapter.setList(list);
                         adapter.notifyDataSetChanged();
                     } else {
