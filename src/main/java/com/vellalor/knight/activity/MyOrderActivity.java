@@ -59,13 +59,13 @@ public class MyOrderActivity extends BaseActivity {
 	 * Picks both the response messages and the row layout: "getmyOrder" shows full order rows; the
 	 * other two keys show id and time rows.
 	 */
-	private String jsarrkey = "getmyOrder";
+	private String tabKey = "getmyOrder";
 	private String url = "";
 	/**
 	 * Only one tab load runs at a time. It is cleared when a tab load starts and set again in
 	 * onFinish, or right away when there is no network.
 	 */
-	private boolean isloadsuccess = true;
+	private boolean isLoadFinished = true;
 
 	@Override
 	protected int bindLayout() {
@@ -90,7 +90,7 @@ public class MyOrderActivity extends BaseActivity {
 		// The adapter must exist before the first load, because getmyorder calls
 		// adapter.removeAll().
 		creatAdapter();
-		// Opens on the completed-orders tab. The guard passes because isloadsuccess starts true.
+		// Opens on the completed-orders tab. The guard passes because isLoadFinished starts true.
 		onViewClicked(myokorder);
 	}
 
@@ -101,9 +101,9 @@ public class MyOrderActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.myxdorder:
-			if (isloadsuccess) {
-				isloadsuccess = false;
-				jsarrkey = "mycanceledorders";
+			if (isLoadFinished) {
+				isLoadFinished = false;
+				tabKey = "mycanceledorders";
 				tvsetselect(myxdorder);
 				url = "https://api.example/knight_orders/my_canceled_orders";
 				myordRefresh.setRefreshing(true);
@@ -111,9 +111,9 @@ public class MyOrderActivity extends BaseActivity {
 			}
 			break;
 		case R.id.myjdorder:
-			if (isloadsuccess) {
-				isloadsuccess = false;
-				jsarrkey = "myrejectedorders";
+			if (isLoadFinished) {
+				isLoadFinished = false;
+				tabKey = "myrejectedorders";
 				tvsetselect(myjdorder);
 				url = "https://api.example/knight_orders/my_rejected_orders";
 				myordRefresh.setRefreshing(true);
@@ -121,9 +121,9 @@ public class MyOrderActivity extends BaseActivity {
 			}
 			break;
 		case R.id.myokorder:
-			if (isloadsuccess) {
-				isloadsuccess = false;
-				jsarrkey = "getmyOrder";
+			if (isLoadFinished) {
+				isLoadFinished = false;
+				tabKey = "getmyOrder";
 				tvsetselect(myokorder);
 				url = "https://api.example/customersv5/my_order_new";
 				myordRefresh.setRefreshing(true);
@@ -158,9 +158,9 @@ public class MyOrderActivity extends BaseActivity {
 				LinearLayout historyord_ll = converView.findViewById(R.id.historyord_ll);
 				LinearLayout historyord_lines = converView.findViewById(R.id.historyord_lines);
 				OrderInfo orderInfo = getList().get(position);
-				// jsarrkey is read when a row is drawn, so rows always follow the tab that is
+				// tabKey is read when a row is drawn, so rows always follow the tab that is
 				// currently selected.
-				if (jsarrkey.equals("getmyOrder")) {
+				if (tabKey.equals("getmyOrder")) {
 					historyord_ll.setVisibility(View.VISIBLE);
 					historyord_lines.setVisibility(View.GONE);
 					TextView myorder_item_type = converView.findViewById(R.id.myorder_item_type);
@@ -238,7 +238,7 @@ public class MyOrderActivity extends BaseActivity {
 					String time = orderInfo.getCreated_at();
 					time = TimeUtils.datetoDate(time, "yyyy-MM-dd HH:mm:ss");
 					item_ordertime.setText(time);
-					if (jsarrkey.equals("mycanceledorders")) {
+					if (tabKey.equals("mycanceledorders")) {
 						String reason = orderInfo.getReason();
 						// Only cancelled-order rows get this listener; a blank or null reason
 						// falls back to a fixed text.
@@ -273,7 +273,7 @@ public class MyOrderActivity extends BaseActivity {
 		if (!NetworkUtil.isNetAvailable(context)) {
 			showMessage(getResources().getString(R.string.httperr));
 			myordRefresh.setRefreshing(false);
-			isloadsuccess = true;
+			isLoadFinished = true;
 		} else {
 			onrefreshing = true;
 			// A refresh restarts paging: page 0 is requested, and load-more then asks for page 1.
@@ -311,7 +311,7 @@ public class MyOrderActivity extends BaseActivity {
 								}
 								onrefreshing = false;
 							} else {
-								switch (jsarrkey) {
+								switch (tabKey) {
 								case "getmyOrder":
 									showMessage(getResources().getString(R.string.nomyorder));
 									break;
@@ -326,7 +326,7 @@ public class MyOrderActivity extends BaseActivity {
 								}
 							}
 						} else {
-							switch (jsarrkey) {
+							switch (tabKey) {
 							case "getmyOrder":
 								showMessage(getResources().getString(R.string.nomyorder));
 								break;
@@ -354,7 +354,7 @@ public class MyOrderActivity extends BaseActivity {
 				public void onFinish() {
 					// Runs after both success and failure, so tab switching is always unlocked
 					// again.
-					isloadsuccess = true;
+					isLoadFinished = true;
 					myordRefresh.setRefreshing(false);
 				}
 
