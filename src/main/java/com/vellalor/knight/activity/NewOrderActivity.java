@@ -93,14 +93,14 @@ public class NewOrderActivity extends BaseActivity {
     private AMapLocation gdlocation;
 
     //倒计时
-    private int onlinetime = 30;
+    private int countdownSeconds = 30;
     private Handler timeHandler = new Handler();
     private Runnable timeRunnable = new Runnable() {
         @Override
         public void run() {
-            neworderTime.setText(Html.fromHtml("倒计时\n<big><font color='#fc7d45'>" + onlinetime + "</font></big>s"));
-            if (onlinetime != 0) {
-                onlinetime--;
+            neworderTime.setText(Html.fromHtml("倒计时\n<big><font color='#fc7d45'>" + countdownSeconds + "</font></big>s"));
+            if (countdownSeconds != 0) {
+                countdownSeconds--;
                 timeHandler.postDelayed(timeRunnable, 1000);
             } else {
                 timeHandler.removeCallbacks(timeRunnable);
@@ -207,9 +207,9 @@ public class NewOrderActivity extends BaseActivity {
             e.printStackTrace();
         }
         if ("麒麟出行".equals("E车出行")) {
-            onlinetime = 60;
+            countdownSeconds = 60;
         } else {
-            onlinetime = 30;
+            countdownSeconds = 30;
         }
         if (timeHandler != null) {
             timeHandler.postDelayed(timeRunnable, 1000);
@@ -257,7 +257,6 @@ public class NewOrderActivity extends BaseActivity {
 
         String start_time = orderinfo.getStart_time();
         String remark = orderinfo.getRemark();
-        orderinfo.getKnight_good_name();
         String subtotal = orderinfo.getSubtotal();
         String distance = orderinfo.getDistance();
         String distance1;
@@ -276,7 +275,7 @@ public class NewOrderActivity extends BaseActivity {
             neworderIsshare.setText("不可拼单");
         }
 
-        if ("3".equals(knight_type)) {
+        if (INSTEAD_OF_QUEUE.equals(knight_type)) {
             neworderType.setText("代排队");
             String list_content = orderinfo.getList_content();
             String list_address = orderinfo.getList_address();
@@ -298,7 +297,7 @@ public class NewOrderActivity extends BaseActivity {
             takeitemview("排队时间:" + time);
             takeitemview("出发时间:" + start_time);
 
-        } else if ("2".equals(knight_type)) {
+        } else if (BUY_TO_ME.equals(knight_type)) {
             String buyaddress = orderinfo.getBuy_address();
             startPoint = orderinfo.getBuyPoint();
             String front_money = orderinfo.getFront_money();
@@ -315,7 +314,7 @@ public class NewOrderActivity extends BaseActivity {
             takeitemview("备注:" + remark);
 
 
-        } else if ("1".equals(knight_type)) {
+        } else if (SEND_TO_ME.equals(knight_type)) {
             String sendaddress = orderinfo.getSender_address();
             startPoint = orderinfo.getSenderPoint();
 
@@ -469,7 +468,7 @@ public class NewOrderActivity extends BaseActivity {
         return "-1";
     }
 
-    public void removedate(KnightsInfo messageitem) {
+    public void removeDriver(KnightsInfo messageitem) {
         int hd = hasdriver(messageitem);
         if (hd != -1) {
             homeListlist.remove(hd);
@@ -480,13 +479,13 @@ public class NewOrderActivity extends BaseActivity {
     private List<KnightsInfo> sorthomeListlist = new ArrayList<>();//有序列表
 
     private int hasdriver(KnightsInfo messageitem) {
-        int onpes = -1;
+        int index = -1;
         for (int i = 0; i < homeListlist.size(); i++) {
             if (messageitem.getId().equals(homeListlist.get(i).getId())) {//找到了
-                onpes = i;
+                index = i;
             }
         }
-        return onpes;
+        return index;
     }
 
     private ArrayList<KnightsInfo> homeListlist = new ArrayList<>();//无序列表
@@ -536,7 +535,7 @@ public class NewOrderActivity extends BaseActivity {
             if (!key.equals("0")) {
                 KnightsInfo drivers = driversmap.get(key);
                 if (drivers != null && drivers.getId() != null) {
-                    removedate(drivers);
+                    removeDriver(drivers);
                 }
                 driversmap.remove(key);
             }
