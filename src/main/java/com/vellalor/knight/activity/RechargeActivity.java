@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -85,7 +86,7 @@ public class RechargeActivity extends BaseActivity {
                 rechargeTip.setText("提现");
                 rechargeMoney.setHint("请输入提现金额");
                 rechargeOk.setText("确认提现");
-                rechargeMoney.setInputType(8194);
+                rechargeMoney.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 /*限制最多两位小数，首位输入"."时补为"0."*/
                 rechargeMoney.setFilters(
                         new InputFilter[]{
@@ -93,7 +94,6 @@ public class RechargeActivity extends BaseActivity {
                                 @Override
                                 public CharSequence filter(CharSequence source, int start,
                                 int end, Spanned dest, int dstart, int dend) {
-                        String s=null;
                         if (source.equals(".") && dest.toString().length() == 0) {
                         return "0.";
                     }
@@ -105,7 +105,7 @@ public class RechargeActivity extends BaseActivity {
                     }
                     }
 
-                        return s;
+                        return null;
                         }
                     }
                         }
