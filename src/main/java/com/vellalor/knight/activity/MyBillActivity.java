@@ -142,9 +142,9 @@ public class MyBillActivity extends BaseActivity {
         adapter = new MyBaseAdapter<MyBill>(this, R.layout.mybill_activity_item, list) {
             @Override
             protected void initialData(int position, View converView, ViewGroup viewgroup) {
-                TextView expends = (TextView) converView.findViewById(R.id.expends);
-                TextView shijian = (TextView) converView.findViewById(R.id.shijian);
-                TextView yue = (TextView) converView.findViewById(R.id.yue);
+                TextView expends = converView.findViewById(R.id.expends);
+                TextView shijian = converView.findViewById(R.id.shijian);
+                TextView yue = converView.findViewById(R.id.yue);
 
                 MyBill myBill = getList().get(position);
                 if(jsarrkey.equals("recharges")){

@@ -81,7 +81,7 @@ public class RechargeDetActivity extends BaseActivity {
             url = "https://beta.courier.example/customersv4/get_charge_transactions";
         }
         knight_id = FutileUtils.getValue(context, "knight_id");
-        rechargedetRefresh = (RefreshLayout) findViewById(R.id.rechargedet_refresh);
+        rechargedetRefresh = findViewById(R.id.rechargedet_refresh);
         rechargedetRefresh.setDistanceToTriggerSync(300);// 设置手指在屏幕下拉多少距离会触发下拉刷新
 
         //设置下拉刷新和上拉加载更多的监听事件
@@ -155,9 +155,9 @@ public class RechargeDetActivity extends BaseActivity {
             @Override
             protected void initialData(int position, View converView, ViewGroup viewgroup) {
                 // 初始化控件textview
-                TextView shijian = (TextView) converView.findViewById(R.id.shijian);
-                TextView expends = (TextView) converView.findViewById(R.id.expends);
-                TextView yue = (TextView) converView.findViewById(R.id.yue);
+                TextView shijian = converView.findViewById(R.id.shijian);
+                TextView expends = converView.findViewById(R.id.expends);
+                TextView yue = converView.findViewById(R.id.yue);
                 Withdraw item = getItem(position);
                 converView.setOnClickListener(null);
                 if (action.equals("withdrawal")) {
