@@ -17,7 +17,6 @@ import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.alibaba.fastjson.JSON;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.vellalor.knight.R;
 import com.vellalor.knight.entity.Withdraw;
 import com.vellalor.knight.presenter.BaseActivity;
@@ -237,7 +236,7 @@ public class RechargeDetActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         showMessage(getResources().getString(R.string.jsonerr));
                     }
                 }
@@ -294,7 +293,7 @@ public class RechargeDetActivity extends BaseActivity {
                             showMessage(message);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.vellalor.knight.R;
 import com.vellalor.knight.presenter.BaseActivity;
 import com.vellalor.knight.presenter.MyApplication;
@@ -50,7 +49,7 @@ public class SettingActivity extends BaseActivity {
                                 ((MyApplication)getApplicationContext()).upDriverisoffline("4");
                                 WilddogController.getInstance().updatastatusandisoffline(mKightId,"4");
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             } finally {
                                 FutileUtils.clearAllCache(this);
                                 FutileUtils.clearValues(this);
