@@ -19,7 +19,7 @@ import com.belvirel.daemon.VellaLorDaemon;
 public class SettingActivity extends BaseActivity {
     @BindView(R.id.tv_version)
     TextView mTvVersion;
-    private String mKightId;
+    private String mKnightId;
 
     @Override
     protected int bindLayout() {
@@ -29,7 +29,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void initDatas(Bundle savedInstanceState) {
         ActivityJumpControl.removeActivity(this);
-        mKightId = FutileUtils.getValue(context, "knight_id");
+        mKnightId = FutileUtils.getValue(context, "knight_id");
         mTvVersion.setText(Constants.VERSION_NAME);
     }
 
@@ -45,9 +45,9 @@ public class SettingActivity extends BaseActivity {
                             // 退出登录：清除在线状态和本地数据后回到登录页
                             try {
                                 ((MyApplication) getApplicationContext()).upDriverid("");
-                                WilddogController.getInstance().removeFromOnline(mKightId);
+                                WilddogController.getInstance().removeFromOnline(mKnightId);
                                 ((MyApplication)getApplicationContext()).upDriverisoffline("4");
-                                WilddogController.getInstance().updatastatusandisoffline(mKightId,"4");
+                                WilddogController.getInstance().updatastatusandisoffline(mKnightId,"4");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
