@@ -1,9 +1,9 @@
 package com.vellalor.knight.presenter;
 
 /**
- * Takes a download URL, new version string and message text.
+ * Takes a download URL, the download's title and the file name of the apk.
  */
 public interface VersionUpdateImpl {
 
-    void bindService(String downUrl,String newVersionStr,String Messges);
+    void bindService(String apkUrl,String title,String appName);
 }
