@@ -24,6 +24,7 @@ import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
+import com.vellalor.knight.BuildConfig;
 import com.vellalor.knight.R;
 import com.vellalor.knight.entity.UserInfo;
 import com.vellalor.knight.presenter.BaseActivity;
@@ -272,7 +273,7 @@ public class LoginActivity extends BaseActivity {
             params.addFormDataPart("password", password);
             params.addFormDataPart("sim", sim);
             params.addFormDataPart("device", "android");
-            params.addFormDataPart("version_number", "3.3.7");
+            params.addFormDataPart("version_number", BuildConfig.VERSION_NAME);
             params.addFormDataPart("appname", "示例应用A");
             params.addFormDataPart("company", Constants.ComPany);
 

@@ -18,6 +18,7 @@ import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.alibaba.fastjson.JSON;
+import com.vellalor.knight.BuildConfig;
 import com.vellalor.knight.R;
 import com.vellalor.knight.entity.UserInfo;
 import com.vellalor.knight.presenter.BaseActivity;
@@ -191,8 +192,8 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
 						dialogdefault("温馨提示!", "发现新版本!", "去下载!", "取消", v -> permissionRequests("android.permission.WRITE_EXTERNAL_STORAGE", passRequestPermiss -> {
 							if (passRequestPermiss) {
 								String title = "麒麟出行正在更新";
-								String[] strs = "com.qilinbeta.knight".replace(".", ",").split(",");
-								String filename = "com.qilinbeta.knight";
+								String[] strs = BuildConfig.APPLICATION_ID.replace(".", ",").split(",");
+								String filename = BuildConfig.APPLICATION_ID;
 								if (strs.length > 2) {
 									filename = (strs[2].equals("knight") ? "knight" : strs[1]) + "_" + (strs[2].equals("knight") ? strs[1] : strs[2]);
 								}
@@ -254,8 +255,8 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
 				params.addFormDataPart("password", password);
 				params.addFormDataPart("sim", sim);
 				params.addFormDataPart("device", "android");
-				params.addFormDataPart("version_number", "3.3.7");
-				params.addFormDataPart("appname", "麒麟出行");
+				params.addFormDataPart("version_number", BuildConfig.VERSION_NAME);
+				params.addFormDataPart("appname", BuildConfig.APPNAME);
 				params.addFormDataPart("company", Constants.ComPany);
 				HttpRequest.post("https://backend.example/customersv2/login", params, new BaseHttpRequestCallback<String>() {
 					@Override
