@@ -7,7 +7,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.vellalor.knight.R;
 import com.vellalor.knight.presenter.BaseActivity;
 import com.vellalor.knight.presenter.MyApplication;
@@ -20,7 +19,7 @@ import com.belvirel.daemon.VellaLorDaemon;
 public class SettingActivity extends BaseActivity {
     @BindView(R.id.tv_version)
     TextView mTvVersion;
-    private String mKightId;
+    private String mKnightId;
 
     @Override
     protected int bindLayout() {
@@ -30,7 +29,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void initDatas(Bundle savedInstanceState) {
         ActivityJumpControl.removeActivity(this);
-        mKightId = FutileUtils.getValue(context, "knight_id");
+        mKnightId = FutileUtils.getValue(context, "knight_id");
         mTvVersion.setText(Constants.VERSION_NAME);
     }
 
@@ -46,11 +45,11 @@ public class SettingActivity extends BaseActivity {
                             // 退出登录：清除在线状态和本地数据后回到登录页
                             try {
                                 ((MyApplication) getApplicationContext()).upDriverid("");
-                                WilddogController.getInstance().removeFromOnline(mKightId);
+                                WilddogController.getInstance().removeFromOnline(mKnightId);
                                 ((MyApplication)getApplicationContext()).upDriverisoffline("4");
-                                WilddogController.getInstance().updatastatusandisoffline(mKightId,"4");
+                                WilddogController.getInstance().updatastatusandisoffline(mKnightId,"4");
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             } finally {
                                 FutileUtils.clearAllCache(this);
                                 FutileUtils.clearValues(this);
