@@ -136,7 +136,7 @@ public class UpPhotoActivity extends BaseActivity {
             case R.id.upphoto_goodphoto1:
                 permissionRequests(Manifest.permission.CAMERA, new RequestPermissionsListener() {
                     @Override
-                    public void PermissionRationale(boolean passRequestPermiss) {
+                    public void onPermissionResult(boolean passRequestPermiss) {
                         if (passRequestPermiss) {
                             // Set only after permission is granted; onActivityResult reads it to
                             // know which slot the camera result belongs to.
@@ -151,7 +151,7 @@ public class UpPhotoActivity extends BaseActivity {
             case R.id.upphoto_goodphoto2:
                 permissionRequests(Manifest.permission.CAMERA, new RequestPermissionsListener() {
                     @Override
-                    public void PermissionRationale(boolean passRequestPermiss) {
+                    public void onPermissionResult(boolean passRequestPermiss) {
                         if (passRequestPermiss) {
                             photorequest = "2";
                             PhotoUtils.getInitPhone(activity, photo2name);
@@ -164,7 +164,7 @@ public class UpPhotoActivity extends BaseActivity {
             case R.id.upphoto_goodphoto3:
                 permissionRequests(Manifest.permission.CAMERA, new RequestPermissionsListener() {
                     @Override
-                    public void PermissionRationale(boolean passRequestPermiss) {
+                    public void onPermissionResult(boolean passRequestPermiss) {
                         if (passRequestPermiss) {
                             photorequest = "3";
                             PhotoUtils.getInitPhone(activity, photo3name);

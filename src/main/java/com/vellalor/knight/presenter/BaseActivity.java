@@ -207,7 +207,7 @@ public abstract class BaseActivity extends Activity implements MyHttpCycleContex
     protected void permissionRequests(String permission, RequestPermissionsListener listener) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
-            listener.PermissionRationale(true);
+            listener.onPermissionResult(true);
         } else if (!permissionQueue.containsKey(permission)) {
             permissionQueue.put(permission, listener);
             if (permissionQueue.size() == 1) {
@@ -226,7 +226,7 @@ public abstract class BaseActivity extends Activity implements MyHttpCycleContex
         if (!permissionQueue.isEmpty()) {
             requestPermissions(new String[]{permissionQueue.keySet().iterator().next()}, PERMISSION_REQUEST);
         }
-        listener.PermissionRationale(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+        listener.onPermissionResult(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
     }
 
     protected void showKeyboard(boolean show) {

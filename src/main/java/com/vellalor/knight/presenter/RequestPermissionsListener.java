@@ -4,5 +4,5 @@ package com.vellalor.knight.presenter;
  * Single-method callback receiving one boolean from a permission request.
  */
 public interface RequestPermissionsListener {
-    void PermissionRationale(boolean isneed);
+    void onPermissionResult(boolean granted);
 }
