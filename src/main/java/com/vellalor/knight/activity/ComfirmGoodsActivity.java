@@ -320,7 +320,7 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
                             e.printStackTrace();
                         }
                         ((MyApplication) getApplicationContext()).upDriverisoffline("0");
-                        FutileUtils.romveValue(context, order_id);
+                        FutileUtils.removeValue(context, order_id);
                         Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                         ActivityJumpControl.getInstance(activity).gotoMainActivity("", "", "", "", "");
                     } else {//物品确认
@@ -710,7 +710,7 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
                                     e.printStackTrace();
                                 }
                                 ((MyApplication) getApplicationContext()).upDriverisoffline("0");
-                                FutileUtils.romveValue(context, order_id);
+                                FutileUtils.removeValue(context, order_id);
                                 Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                             }
                             finish();
@@ -788,7 +788,7 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
                                 e.printStackTrace();
                             }
                             ((MyApplication) getApplicationContext()).upDriverisoffline("0");
-                            FutileUtils.romveValue(context, order_id);
+                            FutileUtils.removeValue(context, order_id);
                             Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                             finish();
                         }

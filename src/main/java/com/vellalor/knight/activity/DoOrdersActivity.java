@@ -552,7 +552,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
                             e.printStackTrace();
                         }
                         ((MyApplication) getApplicationContext()).upDriverisoffline("0");
-                        FutileUtils.romveValue(context, order_id);
+                        FutileUtils.removeValue(context, order_id);
                         Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                         finish();
                     }, null);

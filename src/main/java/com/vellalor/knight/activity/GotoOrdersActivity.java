@@ -188,7 +188,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                                     }
                                     ((MyApplication) getApplicationContext()).upDriverisoffline("0");
 
-                                    FutileUtils.romveValue(context, order_id);
+                                    FutileUtils.removeValue(context, order_id);
                                     Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                                     finish();
                                 }, null);
@@ -211,7 +211,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                                     }
                                     ((MyApplication) getApplicationContext()).upDriverisoffline("0");
 
-                                    FutileUtils.romveValue(context, order_id);
+                                    FutileUtils.removeValue(context, order_id);
                                     Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                                     finish();
                                 }, null);
@@ -654,7 +654,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                             e.printStackTrace();
                         }
                         ((MyApplication) getApplicationContext()).upDriverisoffline("0");
-                        FutileUtils.romveValue(context, order_id);
+                        FutileUtils.removeValue(context, order_id);
                         Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                         finish();
                     } else {

@@ -587,7 +587,7 @@ public class NewOrderActivity extends BaseActivity {
                     dialogdefault("温馨提示", mess, "知道了", "", view -> {
                         try {
                             ((MyApplication) getApplicationContext()).upDriverisoffline("0");
-                            FutileUtils.romveValue(context, order_id);//删除当前订单
+                            FutileUtils.removeValue(context, order_id);//删除当前订单
                             Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                             WilddogController.getInstance().removecurrentorder(knight_id);//删除当前订单
                             WilddogController.getInstance().updatastatusandisoffline(knight_id, "0");

@@ -142,7 +142,7 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 ((MyApplication) getApplicationContext()).upDriverisoffline("0");
                 //清除本地保存的订单信息
-                FutileUtils.romveValue(context, order_id);
+                FutileUtils.removeValue(context, order_id);
                 Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                 ActivityJumpControl.getInstance(activity).gotoMainActivity("", "", "", "", "");
                 break;

@@ -522,7 +522,7 @@ public class ReceivedHandleOrderActivity extends BaseActivity{
                             e.printStackTrace();
                         }
                         ((MyApplication) getApplicationContext()).upDriverisoffline("0");
-                        FutileUtils.romveValue(context, mOrderId);
+                        FutileUtils.removeValue(context, mOrderId);
                         finish();
                     } else {
                         String message = obj.getString("msg");
@@ -578,7 +578,7 @@ public class ReceivedHandleOrderActivity extends BaseActivity{
                                 e.printStackTrace();
                             }
                             ((MyApplication) getApplicationContext()).upDriverisoffline("0");
-                            FutileUtils.romveValue(context, mOrderId);
+                            FutileUtils.removeValue(context, mOrderId);
                             finish();
                         }, null);
                     } catch (Exception e) {
@@ -598,7 +598,7 @@ public class ReceivedHandleOrderActivity extends BaseActivity{
                                 e.printStackTrace();
                             }
                             ((MyApplication) getApplicationContext()).upDriverisoffline("0");
-                            FutileUtils.romveValue(context, mOrderId);
+                            FutileUtils.removeValue(context, mOrderId);
                             finish();
                         }, null);
                     } catch (Exception e) {

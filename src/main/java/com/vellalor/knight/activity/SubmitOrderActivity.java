@@ -165,7 +165,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
                 } else if(status.equals("5")){//管理员取消订单了
                     showtts("管理员已取消订单");
                     dialogdefault("温馨提示","管理员已取消订单","知道了","",(v)->{
-                        FutileUtils.romveValue(context,order_id);
+                        FutileUtils.removeValue(context,order_id);
                         Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                         finish();
                     },null,true);
@@ -333,7 +333,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
                             e.printStackTrace();
                         }
                         ((MyApplication)getApplicationContext()).upDriverisoffline("0");
-                        FutileUtils.romveValue(context, order_id);
+                        FutileUtils.removeValue(context, order_id);
                         Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                         ActivityJumpControl.getInstance(activity).gotoMainActivity("", "", "", "", "");
                     }else{
@@ -907,7 +907,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
                                 e.printStackTrace();
                             }
                             ((MyApplication)getApplicationContext()).upDriverisoffline("0");
-                            FutileUtils.romveValue(context, order_id);
+                            FutileUtils.removeValue(context, order_id);
                             Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                         }
                         finish();
@@ -993,7 +993,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
                             e.printStackTrace();
                         }
                         ((MyApplication)getApplicationContext()).upDriverisoffline("0");
-                        FutileUtils.romveValue(context, order_id);
+                        FutileUtils.removeValue(context, order_id);
                         Constants.IS_SHARE_ORDER_MAP.remove(order_id);
                         finish();
                     }

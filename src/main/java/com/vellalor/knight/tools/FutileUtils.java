@@ -50,7 +50,7 @@ public class FutileUtils {
         return getPreferences(context).getString(key, "");
     }
 
-    public static void romveValue(Context context, String key) {
+    public static void removeValue(Context context, String key) {
         getPreferences(context).edit().remove(key).apply();
     }
 

@@ -145,7 +145,7 @@ public class BaseNewOrderActivity extends BaseActivity {
                         // and current-order entry for this order are removed.
                         try {
                             ((MyApplication) getApplicationContext()).upDriverisoffline("0");
-                            FutileUtils.romveValue(context, mOrderId);
+                            FutileUtils.removeValue(context, mOrderId);
                             WilddogController.getInstance().removecurrentorder(mKnightId);//移除当前订单
                             WilddogController.getInstance().updatastatusandisoffline(mKnightId, "0");//更改状态
                         } catch (Exception e) {
