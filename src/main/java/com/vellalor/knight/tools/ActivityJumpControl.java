@@ -321,7 +321,7 @@ public class ActivityJumpControl {
 	}
 	
 	
-	 public void gotoSearchLoactionActivity(int code) {
+	 public void gotoSearchLocationActivity(int code) {
 		 Intent intent = new Intent(mOwner, SearchLocationActivity.class);
 		 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		 // The result returns to the owner's onActivityResult under this code.

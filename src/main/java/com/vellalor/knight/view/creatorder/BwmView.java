@@ -89,11 +89,11 @@ public class BwmView {
         // Each field opens the search screen with its own request code.
         switch (view.getId()) {
             case R.id.tv_bwm_buy_location:
-                ActivityJumpControl.getInstance(mActivity).gotoSearchLoactionActivity(
+                ActivityJumpControl.getInstance(mActivity).gotoSearchLocationActivity(
                         10001);
                 break;
             case R.id.tv_bwm_receiver_location:
-                ActivityJumpControl.getInstance(mActivity).gotoSearchLoactionActivity(
+                ActivityJumpControl.getInstance(mActivity).gotoSearchLocationActivity(
                         10002);
                 break;
         }

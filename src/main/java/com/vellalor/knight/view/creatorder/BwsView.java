@@ -72,10 +72,10 @@ public class BwsView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_send_location:
-                ActivityJumpControl.getInstance(mActivity).gotoSearchLoactionActivity(10001);
+                ActivityJumpControl.getInstance(mActivity).gotoSearchLocationActivity(10001);
                 break;
             case R.id.tv_receive_location:
-                ActivityJumpControl.getInstance(mActivity).gotoSearchLoactionActivity(10002);
+                ActivityJumpControl.getInstance(mActivity).gotoSearchLocationActivity(10002);
                 break;
         }
     }

@@ -63,7 +63,7 @@ public class DpdView {
     @OnClick(R.id.tv_dpd_location)
     public void onViewClicked() {
         // Code 10000 keeps this request apart from 10001 and 10002, used by BwsView.
-        ActivityJumpControl.getInstance(mActivity).gotoSearchLoactionActivity(10000);
+        ActivityJumpControl.getInstance(mActivity).gotoSearchLocationActivity(10000);
     }
 
     /**
