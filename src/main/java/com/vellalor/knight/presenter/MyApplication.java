@@ -225,7 +225,7 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
                 if (!"0".equals(AppInfo.getInstance().knight_wilddog_busy)) {// 0空闲 1
                     // 繁忙
                     removeFromOnline();
-                    addFromBusy();
+                    addToBusy();
                 }
                 break;
             default:
@@ -256,7 +256,7 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
     /**
      * Does nothing until a location fix has been cached.
      */
-    public void addFromBusy() {
+    public void addToBusy() {
         try {
             if (null != gdlocation) {
                 WilddogController.getInstance().uponbusyLocation(knight_id, gdlocation.getLatitude(),
@@ -300,7 +300,7 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
             if (is_offline.equals("0") && null != gdlocation) {
                 try {
                     if (AppInfo.getInstance().mOrderNumber != 0) {
-                        addFromBusy();
+                        addToBusy();
                     } else {
                         addOnline();
                     }
