@@ -51,32 +51,32 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
      * nothing is stored.
      */
     public String is_offline = "4";
-    private boolean istoolsfirst = false;
+    private boolean connectionReported = false;
 
     private SyncReference connectedRef = null;
 
     /**
-     * The first connection report shows no toast because istoolsfirst is still false; later
+     * The first connection report shows no toast because connectionReported is still false; later
      * reports do.
      */
-    private ValueEventListener connecteRefListener = new ValueEventListener() {
+    private ValueEventListener connectedRefListener = new ValueEventListener() {
 
         @Override
         public void onDataChange(DataSnapshot snapshot) {
             if (null != snapshot && snapshot.getValue() != null) {
                 boolean connected = snapshot.getValue(Boolean.class);
                 if (connected) {
-                    if (istoolsfirst) {
+                    if (connectionReported) {
                         Toast.makeText(getApplicationContext(), "连接正常", Toast.LENGTH_SHORT).show();
                     }
-                    istoolsfirst = true;
+                    connectionReported = true;
                     updataforwild();
                 } else {
                     if (!NetworkUtil.isNetAvailable(getApplicationContext())) {
-                        if (istoolsfirst) {
+                        if (connectionReported) {
                             Toast.makeText(getApplicationContext(), "断开连接", Toast.LENGTH_SHORT).show();
                         }
-                        istoolsfirst = true;
+                        connectionReported = true;
                     } else {
                         updataforwild();
                     }
@@ -334,13 +334,13 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
             isoffchange = true;
             String writemess = upDriverLocOnWilddog.updateLocation("beta/knights_online", gdlocation.getLatitude(),
                     gdlocation.getLongitude(), knight_id);
-            writsevicefile(time + TAG + writemess + " 更新online表位置 \n");
+            writeLogFile(time + TAG + writemess + " 更新online表位置 \n");
         } else if (!"4".equals(is_offline) && !"5".equals(is_offline)) {
             LogUtil.showELog(TAG, "updriverloc>>>is_offline>>>" + is_offline + "更新busy表位置>>>" + knight_id);
             isoffchange = true;
             String writemess = upDriverLocOnWilddog.updateLocation(WilddogController.Knights_Busy, gdlocation.getLatitude(),
                     gdlocation.getLongitude(), knight_id);
-            writsevicefile(time + TAG + writemess + " 更新busy表位置 \n");
+            writeLogFile(time + TAG + writemess + " 更新busy表位置 \n");
         }
     }
 
@@ -381,7 +381,7 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
     }
 
     // 日志写入文件已停用
-    private void writsevicefile(String mess) {
+    private void writeLogFile(String mess) {
     }
 
     @Override
@@ -396,7 +396,7 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
         OkHttpFinal.getInstance().init(builder.build());
         if (connectedRef == null) {
             try {
-                connectedRef = WilddogController.getInstance().addconnectedlistener(connecteRefListener);
+                connectedRef = WilddogController.getInstance().addconnectedlistener(connectedRefListener);
             } catch (Exception e) {
                 e.printStackTrace();
             }
