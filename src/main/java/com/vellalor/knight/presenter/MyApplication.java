@@ -332,7 +332,7 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
         if ("0".equals(is_offline)) {
             LogUtil.showELog(TAG, "updriverloc>>>is_offline>>>" + is_offline + "更新online表位置>>>" + knight_id);
             isoffchange = true;
-            String writemess = upDriverLocOnWilddog.updateLocation("beta/knights_online", gdlocation.getLatitude(),
+            String writemess = upDriverLocOnWilddog.updateLocation(WilddogController.Knights_Online, gdlocation.getLatitude(),
                     gdlocation.getLongitude(), knight_id);
             writeLogFile(time + TAG + writemess + " 更新online表位置 \n");
         } else if (!"4".equals(is_offline) && !"5".equals(is_offline)) {
