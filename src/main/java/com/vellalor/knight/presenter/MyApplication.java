@@ -143,7 +143,6 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
 
     // 注册定位回调监听
     public void setLocChangerLis(@NonNull LocationChangeListener locationChangeListener, String ACTTAG) {
-        this.locationChangeListener = null;
         this.locationChangeListener = locationChangeListener;
         LogUtil.showELog(TAG, "添加页面定位监听回调>>>" + ACTTAG);
         if (null == locationClient || !locationClient.isStarted() || null == gdlocation) {
