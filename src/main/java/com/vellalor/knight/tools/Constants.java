@@ -51,7 +51,7 @@ public class Constants {
     /**
      * Built once when the class loads, from the device model, SDK level and release string.
      */
-    public static String file = "手机型号: " + android.os.Build.MODEL + ",\nSDK版本:"
+    public static String deviceInfo = "手机型号: " + android.os.Build.MODEL + ",\nSDK版本:"
             + android.os.Build.VERSION.SDK + ",\n系统版本:"
             + android.os.Build.VERSION.RELEASE;
 

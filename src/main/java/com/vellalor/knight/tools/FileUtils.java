@@ -91,7 +91,7 @@ public class FileUtils {
 	
 	
 	public String getcharsequence(){
-		String res = "," + Constants.file +"网络类型" + " : " + NetworkUtil.getCurrentNetworkType(mcontext) + ",运营商" + " : " + NetworkUtil.getProvider(mcontext) + "\n";
+		String res = "," + Constants.deviceInfo +"网络类型" + " : " + NetworkUtil.getCurrentNetworkType(mcontext) + ",运营商" + " : " + NetworkUtil.getProvider(mcontext) + "\n";
 		return res;
 	}
 	
