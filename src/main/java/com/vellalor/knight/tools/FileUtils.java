@@ -91,8 +91,7 @@ public class FileUtils {
 	
 	
 	public String getcharsequence(){
-		String res = "," + Constants.deviceInfo +"网络类型" + " : " + NetworkUtil.getCurrentNetworkType(mcontext) + ",运营商" + " : " + NetworkUtil.getProvider(mcontext) + "\n";
-		return res;
+		return "," + Constants.deviceInfo +"网络类型" + " : " + NetworkUtil.getCurrentNetworkType(mcontext) + ",运营商" + " : " + NetworkUtil.getProvider(mcontext) + "\n";
 	}
 	
 	

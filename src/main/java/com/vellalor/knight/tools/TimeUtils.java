@@ -52,8 +52,7 @@ public class TimeUtils {
 			calendar.add(Calendar.DATE, 0);// 增加的天数
 			date = calendar.getTime();
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-			String sdate2 = formatter.format(date);
-			return sdate2;
+			return formatter.format(date);
 		}
 		// 获取明天日期
 				public static String getTomorrowDate() {
@@ -63,8 +62,7 @@ public class TimeUtils {
 					calendar.add(Calendar.DATE, 1);// 增加的天数
 					date = calendar.getTime();
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-					String sdate2 = formatter.format(date);
-					return sdate2;
+					return formatter.format(date);
 				}
 	
 	/**
@@ -146,8 +144,7 @@ public class TimeUtils {
 			d = df.parse(nowdata);
 			// The format/parse round trip drops milliseconds, so the division by 1000 is exact.
 			long l = d.getTime()/1000;// 获得时间戳
-			String str = String.valueOf(l);
-			re_time = str;
+			re_time = String.valueOf(l);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -160,9 +157,7 @@ public class TimeUtils {
 		long timeStamp = new Long(timestamp) * 1000;
 		
 		SimpleDateFormat format = new SimpleDateFormat(style);
-		String date = format.format(new Date(timeStamp));  
-        
-        return date; 
+		return format.format(new Date(timeStamp));
 	}
 	public static String toDate(String timestamp)  
 	{  
@@ -170,9 +165,7 @@ public class TimeUtils {
 		long timeStamp = new Long(timestamp) * 1000;
 		SimpleDateFormat format = new SimpleDateFormat(style);
 		
-		String date = format.format(new Date(timeStamp));  
-        
-        return date; 
+		return format.format(new Date(timeStamp));
 	}
 	
 	/**
@@ -212,8 +205,7 @@ public class TimeUtils {
 
 	public static String getdata(String pattern) {
 		SimpleDateFormat df = new SimpleDateFormat(pattern);//设置日期格式
-		String nowdata= df.format(new Date());// new Date()为获取当前系统时间
-		return nowdata;
+		return df.format(new Date());// new Date()为获取当前系统时间
 	}
 	
 	/**
@@ -368,8 +360,7 @@ public class TimeUtils {
 		// Input is minutes. For example, 125 gives "02:05:00", and hours are not capped at 24.
 		int fen = oldTime % 60;
 		int shi = (oldTime - fen) / 60;
-		String time = getmitime(shi) + ":" + getmitime(fen)  + ":00";
-		return time;
+		return getmitime(shi) + ":" + getmitime(fen)  + ":00";
 	}
 	public static String FormatTime(int oldTime) {
 		
@@ -379,8 +370,7 @@ public class TimeUtils {
 
 		int shi = fen / 60;
 		fen = fen % 60;
-		String time = getmitime(shi) + ":" + getmitime(fen) + ":" + getmitime(miao);
-		return time;
+		return getmitime(shi) + ":" + getmitime(fen) + ":" + getmitime(miao);
 	}
 	public static String FormatTime2(int oldTime) {
 		

@@ -131,8 +131,7 @@ public class UtilsforView {
 
 
     public View upLine() {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_view_line, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.item_view_line, null);
     }
 
 }
