@@ -360,7 +360,7 @@ public class TimeUtils {
 		// Input is minutes. For example, 125 gives "02:05:00", and hours are not capped at 24.
 		int fen = oldTime % 60;
 		int shi = (oldTime - fen) / 60;
-		return getmitime(shi) + ":" + getmitime(fen)  + ":00";
+		return twoDigits(shi) + ":" + twoDigits(fen)  + ":00";
 	}
 	public static String FormatTime(int oldTime) {
 		
@@ -370,7 +370,7 @@ public class TimeUtils {
 
 		int shi = fen / 60;
 		fen = fen % 60;
-		return getmitime(shi) + ":" + getmitime(fen) + ":" + getmitime(miao);
+		return twoDigits(shi) + ":" + twoDigits(fen) + ":" + twoDigits(miao);
 	}
 	public static String FormatTime2(int oldTime) {
 		
@@ -396,15 +396,15 @@ public class TimeUtils {
 		
 		return time;
 	}
-	private static String getmitime(int mitime) {
+	private static String twoDigits(int value) {
 		String mit;
 		// Values 0–9 get a leading zero and 10 or more are unchanged, e.g. 7 becomes "07".
-		if (mitime == 0) {
-			mit = "0" + mitime;
-		}else if(mitime<10){
-			mit = "0" + mitime;
+		if (value == 0) {
+			mit = "0" + value;
+		}else if(value<10){
+			mit = "0" + value;
 		}else {
-			mit = ""+ mitime;
+			mit = ""+ value;
 		}
 		return mit;
 	}
