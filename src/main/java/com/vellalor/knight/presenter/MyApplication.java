@@ -51,32 +51,32 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
      * nothing is stored.
      */
     public String is_offline = "4";
-    private boolean istoolsfirst = false;
+    private boolean connectionReported = false;
 
     private SyncReference connectedRef = null;
 
     /**
-     * The first connection report shows no toast because istoolsfirst is still false; later
+     * The first connection report shows no toast because connectionReported is still false; later
      * reports do.
      */
-    private ValueEventListener connecteRefListener = new ValueEventListener() {
+    private ValueEventListener connectedRefListener = new ValueEventListener() {
 
         @Override
         public void onDataChange(DataSnapshot snapshot) {
             if (null != snapshot && snapshot.getValue() != null) {
                 boolean connected = snapshot.getValue(Boolean.class);
                 if (connected) {
-                    if (istoolsfirst) {
+                    if (connectionReported) {
                         Toast.makeText(getApplicationContext(), "连接正常", Toast.LENGTH_SHORT).show();
                     }
-                    istoolsfirst = true;
+                    connectionReported = true;
                     updataforwild();
                 } else {
                     if (!NetworkUtil.isNetAvailable(getApplicationContext())) {
-                        if (istoolsfirst) {
+                        if (connectionReported) {
                             Toast.makeText(getApplicationContext(), "断开连接", Toast.LENGTH_SHORT).show();
                         }
-                        istoolsfirst = true;
+                        connectionReported = true;
                     } else {
                         updataforwild();
                     }
@@ -143,7 +143,6 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
 
     // 注册定位回调监听
     public void setLocChangerLis(@NonNull LocationChangeListener locationChangeListener, String ACTTAG) {
-        this.locationChangeListener = null;
         this.locationChangeListener = locationChangeListener;
         LogUtil.showELog(TAG, "添加页面定位监听回调>>>" + ACTTAG);
         if (null == locationClient || !locationClient.isStarted() || null == gdlocation) {
@@ -225,7 +224,7 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
                 if (!"0".equals(AppInfo.getInstance().knight_wilddog_busy)) {// 0空闲 1
                     // 繁忙
                     removeFromOnline();
-                    addFromBusy();
+                    addToBusy();
                 }
                 break;
             default:
@@ -256,7 +255,7 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
     /**
      * Does nothing until a location fix has been cached.
      */
-    public void addFromBusy() {
+    public void addToBusy() {
         try {
             if (null != gdlocation) {
                 WilddogController.getInstance().uponbusyLocation(knight_id, gdlocation.getLatitude(),
@@ -300,7 +299,7 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
             if (is_offline.equals("0") && null != gdlocation) {
                 try {
                     if (AppInfo.getInstance().mOrderNumber != 0) {
-                        addFromBusy();
+                        addToBusy();
                     } else {
                         addOnline();
                     }
@@ -332,15 +331,15 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
         if ("0".equals(is_offline)) {
             LogUtil.showELog(TAG, "updriverloc>>>is_offline>>>" + is_offline + "更新online表位置>>>" + knight_id);
             isoffchange = true;
-            String writemess = upDriverLocOnWilddog.updateLocation("beta/knights_online", gdlocation.getLatitude(),
+            String writemess = upDriverLocOnWilddog.updateLocation(WilddogController.Knights_Online, gdlocation.getLatitude(),
                     gdlocation.getLongitude(), knight_id);
-            writsevicefile(time + TAG + writemess + " 更新online表位置 \n");
+            writeLogFile(time + TAG + writemess + " 更新online表位置 \n");
         } else if (!"4".equals(is_offline) && !"5".equals(is_offline)) {
             LogUtil.showELog(TAG, "updriverloc>>>is_offline>>>" + is_offline + "更新busy表位置>>>" + knight_id);
             isoffchange = true;
             String writemess = upDriverLocOnWilddog.updateLocation(WilddogController.Knights_Busy, gdlocation.getLatitude(),
                     gdlocation.getLongitude(), knight_id);
-            writsevicefile(time + TAG + writemess + " 更新busy表位置 \n");
+            writeLogFile(time + TAG + writemess + " 更新busy表位置 \n");
         }
     }
 
@@ -381,7 +380,7 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
     }
 
     // 日志写入文件已停用
-    private void writsevicefile(String mess) {
+    private void writeLogFile(String mess) {
     }
 
     @Override
@@ -396,7 +395,7 @@ public class MyApplication extends KnightApplication implements MyHttpCycleConte
         OkHttpFinal.getInstance().init(builder.build());
         if (connectedRef == null) {
             try {
-                connectedRef = WilddogController.getInstance().addconnectedlistener(connecteRefListener);
+                connectedRef = WilddogController.getInstance().addconnectedlistener(connectedRefListener);
             } catch (Exception e) {
                 e.printStackTrace();
             }
