@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 32: city-line cargo orders made for a customer. */
+/** City-line cargo orders made for a customer. */
 public class CityLineTest extends KnightTestBase {
 
     @Before
