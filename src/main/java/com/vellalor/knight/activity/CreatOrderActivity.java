@@ -23,6 +23,7 @@ import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -348,7 +349,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Bundle bundle;
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             bundle = data.getExtras();
             if (requestCode == 10000) {
                 startaddress = bundle.getString("title");
@@ -445,7 +446,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
         } else {
-            cn.finalteam.okhttpfinal.RequestParams params = new cn.finalteam.okhttpfinal.RequestParams(this);
+            RequestParams params = new RequestParams(this);
             params.addFormDataPart("knight_id", knight_id);
             params.addFormDataPart("appname", "麒麟出行");
             params.addFormDataPart("company", Constants.ComPany);
@@ -548,7 +549,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
             showMessage("获取荷载重量失败");
         } else {
             String url = null;
-            cn.finalteam.okhttpfinal.RequestParams params = null;
+            RequestParams params = null;
             String mKnightType = "1";
             switch (knight_type) {
                 case "5":
@@ -664,7 +665,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     final DrivePath drivePath = result.getPaths().get(0);
@@ -715,7 +716,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
 
     @Override
     public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (rideRouteResult != null && rideRouteResult.getPaths() != null) {
                 if (rideRouteResult.getPaths().size() > 0) {
                     final RidePath drivePath = rideRouteResult.getPaths().get(0);
@@ -764,12 +765,12 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
         if (popupWindow == null) {
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.dialog_knighttype, null);
-            TextView knight_bws_k = (TextView) view.findViewById(R.id.knight_bws_k);
-            TextView knight_bws_b = (TextView) view.findViewById(R.id.knight_bws_b);
-            TextView knight_bwm_k = (TextView) view.findViewById(R.id.knight_bwm_k);
-            TextView knight_bwm_b = (TextView) view.findViewById(R.id.knight_bwm_b);
-            TextView knight_dpd_k = (TextView) view.findViewById(R.id.knight_dpd_k);
-            TextView knight_dpd_b = (TextView) view.findViewById(R.id.knight_dpd_b);
+            TextView knight_bws_k = view.findViewById(R.id.knight_bws_k);
+            TextView knight_bws_b = view.findViewById(R.id.knight_bws_b);
+            TextView knight_bwm_k = view.findViewById(R.id.knight_bwm_k);
+            TextView knight_bwm_b = view.findViewById(R.id.knight_bwm_b);
+            TextView knight_dpd_k = view.findViewById(R.id.knight_dpd_k);
+            TextView knight_dpd_b = view.findViewById(R.id.knight_dpd_b);
 
             if (sharePriceSend == null){
                 knight_bws_k.setVisibility(View.GONE);

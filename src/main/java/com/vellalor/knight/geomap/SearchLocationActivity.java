@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -78,7 +79,7 @@ public class SearchLocationActivity extends BaseActivity implements Inputtips.In
     @Override
     public void onGetInputtips(List<Tip> list, int code) {
         List<Tip> places = new ArrayList<>();
-        if (code == 1000 && list != null) {
+        if (code == AMapException.CODE_AMAP_SUCCESS && list != null) {
             places.addAll(list);
         }
         if (places.isEmpty()) {
