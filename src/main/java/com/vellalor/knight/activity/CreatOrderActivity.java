@@ -149,9 +149,9 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
                     listTime = "0";
                 }
                 if (isShare) {
-                    settvsubtotal2(sharePriceQueue);
+                    setTvSubtotalQueue(sharePriceQueue);
                 } else {
-                    settvsubtotal2(priceQueue);
+                    setTvSubtotalQueue(priceQueue);
                 }
             }
         });
@@ -275,14 +275,14 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
                     showView(mDpdView.getView());
                 }
                 creordWancheng.setEnabled(true);
-                settvsubtotal2(sharePriceQueue);
+                setTvSubtotalQueue(sharePriceQueue);
                 break;
             case "6":
                 if (mDpdView != null) {
                     showView(mDpdView.getView());
                 }
                 creordWancheng.setEnabled(true);
-                settvsubtotal2(priceQueue);
+                setTvSubtotalQueue(priceQueue);
                 break;
             default:
                 break;
@@ -390,7 +390,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
         }
     }
 
-    private void settvsubtotal2(Price knight_price) {
+    private void setTvSubtotalQueue(Price knight_price) {
         if (knight_price != null) {
             double knicharge = FutileUtils.calculatedListPrice(Integer.parseInt(listTime) * 60 + "", knight_price).intValue();
             knight_charge = knicharge + "";
@@ -550,41 +550,41 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
         } else {
             String url = null;
             RequestParams params = null;
-            String mKnightType = "1";
+            String orderKnightType = "1";
             switch (knight_type) {
                 case "5":
                     url = "https://api.example/customersv4/knight_create_list";
-                    mKnightType = "3";
+                    orderKnightType = "3";
                     params = mDpdView.getOrderParams();
                     params = addParamsQueue(params, Integer.parseInt(listTime) * 60);
                     break;
                 case "6":
                     url = "https://api.example/customersv4/knight_create_list";
                     params = mDpdView.getOrderParams();
-                    mKnightType = "3";
+                    orderKnightType = "3";
                     params = addParamsQueue(params, Integer.parseInt(listTime) * 60);
                     break;
                 case "3":
                     url = "https://api.example/customersv4/knight_create_buy";
                     params = mBwmView.getOrderParams();
-                    mKnightType = "2";
+                    orderKnightType = "2";
                     addParamsBuy(params);
                     break;
                 case "4":
                     url = "https://api.example/customersv4/knight_create_buy";
-                    mKnightType = "2";
+                    orderKnightType = "2";
                     params = mBwmView.getOrderParams();
                     addParamsBuy(params);
                     break;
                 case "1":
                     url = "https://api.example/customersv4/knight_create_new";
-                    mKnightType = "1";
+                    orderKnightType = "1";
                     params = mBwsView.getOrderParams();
                     addParamsSend(params);
                     break;
                 case "2":
                     url = "https://api.example/customersv4/knight_create_new";
-                    mKnightType = "1";
+                    orderKnightType = "1";
                     params = mBwsView.getOrderParams();
                     addParamsSend(params);
                     break;
@@ -594,7 +594,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
             if (params != null) {
                 params.addFormDataPart("is_share_order", isShare ? "1" : "0");
                 params.addFormDataPart("house_number", house_number);
-                params.addFormDataPart("knight_type", mKnightType);
+                params.addFormDataPart("knight_type", orderKnightType);
                 params.addFormDataPart("subtotal", subtotal);
                 params.addFormDataPart("knight_id", knight_id);
                 params.addFormDataPart("front_money", "0");
@@ -719,8 +719,8 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (rideRouteResult != null && rideRouteResult.getPaths() != null) {
                 if (rideRouteResult.getPaths().size() > 0) {
-                    final RidePath drivePath = rideRouteResult.getPaths().get(0);
-                    String s = drivePath.getDistance() / 1000 + "";
+                    final RidePath ridePath = rideRouteResult.getPaths().get(0);
+                    String s = ridePath.getDistance() / 1000 + "";
                     String distance = "0";
                     try {
                         distance = FutileUtils.getbignum(s, 1);
