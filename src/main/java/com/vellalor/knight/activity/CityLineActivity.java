@@ -110,7 +110,6 @@ public class CityLineActivity extends BaseActivity {
                         }
                         break;
                 }
-                route_lines.getId();
                 carline_pricell.removeAllViews();
                 if (carpr != null) {
                     // Only the first two price rows are shown until expanded

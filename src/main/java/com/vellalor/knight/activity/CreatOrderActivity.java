@@ -116,7 +116,6 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
     @Override
     protected void initDatas(Bundle savedInstanceState) {
         knight_id = FutileUtils.getValue(context, "knight_id");
-        FutileUtils.getValue(context, "json");
         getCreateWeight();
         mRouteSearch = new RouteSearch(this);
         mRouteSearch.setRouteSearchListener(this);
