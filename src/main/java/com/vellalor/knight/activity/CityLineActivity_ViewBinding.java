@@ -20,7 +20,7 @@ import com.vellalor.knight.R;
 public class CityLineActivity_ViewBinding implements Unbinder {
     private CityLineActivity target;
 
-    private View view2131165253;
+    private View backView;
 
     @UiThread
     public CityLineActivity_ViewBinding(CityLineActivity target) {
@@ -39,7 +39,7 @@ public class CityLineActivity_ViewBinding implements Unbinder {
         target.carline_tv = Utils.findRequiredViewAsType(source, R.id.carline_tv, "field 'carline_tv'", TextView.class);
         // The back button gets no field. It is kept here only so unbind can remove its listener.
         view = Utils.findRequiredView(source, R.id.carline_back, "method 'onViewClicked'");
-        view2131165253 = view;
+        backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class CityLineActivity_ViewBinding implements Unbinder {
         target.carlineBar = null;
         target.carline_tv = null;
 
-        view2131165253.setOnClickListener(null);
-        view2131165253 = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }

@@ -21,9 +21,9 @@ public class BwmView_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach this view's click listener.
    */
-  private View view2131165634;
+  private View buyLocationView;
 
-  private View view2131165636;
+  private View receiverLocationView;
 
   @UiThread
   public BwmView_ViewBinding(final BwmView target, View source) {
@@ -33,7 +33,7 @@ public class BwmView_ViewBinding implements Unbinder {
     // Fails at once if the layout lacks this id or the view is not a TextView.
     view = Utils.findRequiredView(source, R.id.tv_bwm_buy_location, "field 'mTvBwmBuyLocation' and method 'onViewClicked'");
     target.mTvBwmBuyLocation = Utils.castView(view, R.id.tv_bwm_buy_location, "field 'mTvBwmBuyLocation'", TextView.class);
-    view2131165634 = view;
+    buyLocationView = view;
     // The debouncing listener drops a click that arrives while an earlier one is still being
     // handled, so one tap opens the search screen once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class BwmView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_bwm_receiver_location, "field 'mTvBwmReceiverLocation' and method 'onViewClicked'");
     target.mTvBwmReceiverLocation = Utils.castView(view, R.id.tv_bwm_receiver_location, "field 'mTvBwmReceiverLocation'", TextView.class);
-    view2131165636 = view;
+    receiverLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class BwmView_ViewBinding implements Unbinder {
     target.mEtBwmGoodPrice = null;
 
     // Removing the listeners stops these views from referring back to the target.
-    view2131165634.setOnClickListener(null);
-    view2131165634 = null;
-    view2131165636.setOnClickListener(null);
-    view2131165636 = null;
+    buyLocationView.setOnClickListener(null);
+    buyLocationView = null;
+    receiverLocationView.setOnClickListener(null);
+    receiverLocationView = null;
   }
 }
