@@ -186,8 +186,8 @@ public class CityLineActivity extends BaseActivity {
                             JSONObject obj = new JSONObject(jsonresult);
                             LogUtil.showELog(TAG, "获取路线>>" + obj.toString());
                             if (obj.getString("result").equals("pass")) {
-                                String vouchers = obj.getString("route_lines");
-                                carlinelist = JSON.parseArray(vouchers, Route_Lines.class);
+                                String routeLines = obj.getString("route_lines");
+                                carlinelist = JSON.parseArray(routeLines, Route_Lines.class);
                                 adapter.setList(carlinelist);
                                 adapter.notifyDataSetChanged();
                             } else {

@@ -39,7 +39,7 @@ public class BwmView {
     @BindView(R.id.et_bwm_good_price)
     EditText mEtBwmGoodPrice;
     private CreatOrderActivity mActivity;
-    private ViewGroup mBwsView;
+    private ViewGroup mBwmView;
     private int mCreateWeight;
     private int mRealWeight;
 
@@ -53,11 +53,11 @@ public class BwmView {
                    int create_weight,
                    int real_weight) {
         mActivity = activity;
-        mBwsView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.layout_bwm, null);
+        mBwmView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.layout_bwm, null);
         mCreateWeight = create_weight;
         mRealWeight = real_weight;
         // Binding must precede initData because the fields stay null until bound.
-        ButterKnife.bind(this, mBwsView);
+        ButterKnife.bind(this, mBwmView);
         initData(textWatcher, priceWatcher);
     }
 
@@ -81,7 +81,7 @@ public class BwmView {
     }
 
     public ViewGroup getView() {
-        return mBwsView;
+        return mBwmView;
     }
 
     @OnClick({R.id.tv_bwm_buy_location, R.id.tv_bwm_receiver_location})
