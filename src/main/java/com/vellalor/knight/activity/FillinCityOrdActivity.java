@@ -171,10 +171,10 @@ public class FillinCityOrdActivity extends BaseActivity {
 
         initDatePickView();
 
-        initClickLinstener();
+        initClickListener();
     }
 
-    private void initClickLinstener() {
+    private void initClickListener() {
         // A quick second tap on submit is ignored, so one tap posts one order.
         mFillinXiaDan.setOnClickListener(new NoDoubleClickListener() {
             @Override

@@ -48,12 +48,12 @@ public class BwsView {
      */
     private int mRealWeight;
 
-    public BwsView(final CreatOrderActivity activity, TextWatcherAdapter adapter, int createWeight, int mRealWeight) {
+    public BwsView(final CreatOrderActivity activity, TextWatcherAdapter adapter, int createWeight, int realWeight) {
         this.mActivity = activity;
         // Inflated with no parent, so the caller attaches it through getView.
         mBwsView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.layout_bws, null);
         this.mCreateWeight = createWeight;
-        this.mRealWeight = mRealWeight;
+        this.mRealWeight = realWeight;
         // Must run before initView, because the bound fields are null until then.
         ButterKnife.bind(this, mBwsView);
         initView(adapter);
