@@ -23,6 +23,7 @@ import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -115,7 +116,6 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
     @Override
     protected void initDatas(Bundle savedInstanceState) {
         knight_id = FutileUtils.getValue(context, "knight_id");
-        FutileUtils.getValue(context, "json");
         getCreateWeight();
         mRouteSearch = new RouteSearch(this);
         mRouteSearch.setRouteSearchListener(this);
@@ -148,9 +148,9 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
                     listTime = "0";
                 }
                 if (isShare) {
-                    settvsubtotal2(sharePriceQueue);
+                    setTvSubtotalQueue(sharePriceQueue);
                 } else {
-                    settvsubtotal2(priceQueue);
+                    setTvSubtotalQueue(priceQueue);
                 }
             }
         });
@@ -274,14 +274,14 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
                     showView(mDpdView.getView());
                 }
                 creordWancheng.setEnabled(true);
-                settvsubtotal2(sharePriceQueue);
+                setTvSubtotalQueue(sharePriceQueue);
                 break;
             case "6":
                 if (mDpdView != null) {
                     showView(mDpdView.getView());
                 }
                 creordWancheng.setEnabled(true);
-                settvsubtotal2(priceQueue);
+                setTvSubtotalQueue(priceQueue);
                 break;
             default:
                 break;
@@ -348,7 +348,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Bundle bundle;
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             bundle = data.getExtras();
             if (requestCode == 10000) {
                 startaddress = bundle.getString("title");
@@ -389,7 +389,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
         }
     }
 
-    private void settvsubtotal2(Price knight_price) {
+    private void setTvSubtotalQueue(Price knight_price) {
         if (knight_price != null) {
             double knicharge = FutileUtils.calculatedListPrice(Integer.parseInt(listTime) * 60 + "", knight_price).intValue();
             knight_charge = knicharge + "";
@@ -445,7 +445,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
         } else {
-            cn.finalteam.okhttpfinal.RequestParams params = new cn.finalteam.okhttpfinal.RequestParams(this);
+            RequestParams params = new RequestParams(this);
             params.addFormDataPart("knight_id", knight_id);
             params.addFormDataPart("appname", "麒麟出行");
             params.addFormDataPart("company", Constants.ComPany);
@@ -548,42 +548,42 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
             showMessage("获取荷载重量失败");
         } else {
             String url = null;
-            cn.finalteam.okhttpfinal.RequestParams params = null;
-            String mKnightType = "1";
+            RequestParams params = null;
+            String orderKnightType = "1";
             switch (knight_type) {
                 case "5":
                     url = "https://api.example/customersv4/knight_create_list";
-                    mKnightType = "3";
+                    orderKnightType = "3";
                     params = mDpdView.getOrderParams();
                     params = addParamsQueue(params, Integer.parseInt(listTime) * 60);
                     break;
                 case "6":
                     url = "https://api.example/customersv4/knight_create_list";
                     params = mDpdView.getOrderParams();
-                    mKnightType = "3";
+                    orderKnightType = "3";
                     params = addParamsQueue(params, Integer.parseInt(listTime) * 60);
                     break;
                 case "3":
                     url = "https://api.example/customersv4/knight_create_buy";
                     params = mBwmView.getOrderParams();
-                    mKnightType = "2";
+                    orderKnightType = "2";
                     addParamsBuy(params);
                     break;
                 case "4":
                     url = "https://api.example/customersv4/knight_create_buy";
-                    mKnightType = "2";
+                    orderKnightType = "2";
                     params = mBwmView.getOrderParams();
                     addParamsBuy(params);
                     break;
                 case "1":
                     url = "https://api.example/customersv4/knight_create_new";
-                    mKnightType = "1";
+                    orderKnightType = "1";
                     params = mBwsView.getOrderParams();
                     addParamsSend(params);
                     break;
                 case "2":
                     url = "https://api.example/customersv4/knight_create_new";
-                    mKnightType = "1";
+                    orderKnightType = "1";
                     params = mBwsView.getOrderParams();
                     addParamsSend(params);
                     break;
@@ -593,7 +593,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
             if (params != null) {
                 params.addFormDataPart("is_share_order", isShare ? "1" : "0");
                 params.addFormDataPart("house_number", house_number);
-                params.addFormDataPart("knight_type", mKnightType);
+                params.addFormDataPart("knight_type", orderKnightType);
                 params.addFormDataPart("subtotal", subtotal);
                 params.addFormDataPart("knight_id", knight_id);
                 params.addFormDataPart("front_money", "0");
@@ -664,7 +664,7 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     final DrivePath drivePath = result.getPaths().get(0);
@@ -715,11 +715,11 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
 
     @Override
     public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (rideRouteResult != null && rideRouteResult.getPaths() != null) {
                 if (rideRouteResult.getPaths().size() > 0) {
-                    final RidePath drivePath = rideRouteResult.getPaths().get(0);
-                    String s = drivePath.getDistance() / 1000 + "";
+                    final RidePath ridePath = rideRouteResult.getPaths().get(0);
+                    String s = ridePath.getDistance() / 1000 + "";
                     String distance = "0";
                     try {
                         distance = FutileUtils.getbignum(s, 1);
@@ -764,12 +764,12 @@ public class CreatOrderActivity extends BaseActivity implements RouteSearch.OnRo
         if (popupWindow == null) {
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.dialog_knighttype, null);
-            TextView knight_bws_k = (TextView) view.findViewById(R.id.knight_bws_k);
-            TextView knight_bws_b = (TextView) view.findViewById(R.id.knight_bws_b);
-            TextView knight_bwm_k = (TextView) view.findViewById(R.id.knight_bwm_k);
-            TextView knight_bwm_b = (TextView) view.findViewById(R.id.knight_bwm_b);
-            TextView knight_dpd_k = (TextView) view.findViewById(R.id.knight_dpd_k);
-            TextView knight_dpd_b = (TextView) view.findViewById(R.id.knight_dpd_b);
+            TextView knight_bws_k = view.findViewById(R.id.knight_bws_k);
+            TextView knight_bws_b = view.findViewById(R.id.knight_bws_b);
+            TextView knight_bwm_k = view.findViewById(R.id.knight_bwm_k);
+            TextView knight_bwm_b = view.findViewById(R.id.knight_bwm_b);
+            TextView knight_dpd_k = view.findViewById(R.id.knight_dpd_k);
+            TextView knight_dpd_b = view.findViewById(R.id.knight_dpd_b);
 
             if (sharePriceSend == null){
                 knight_bws_k.setVisibility(View.GONE);
