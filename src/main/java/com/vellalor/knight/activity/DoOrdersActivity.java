@@ -1044,18 +1044,18 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
     }
 
     @Override
-    public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+    public void onBusRouteSearched(BusRouteResult busRouteResult, int errorCode) {
 
     }
 
     private DrivingRouteOverLay drivingRouteOverlay = null;
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
         if (drivingRouteOverlay != null) {
             drivingRouteOverlay.removeFromMap();
         }
-        if (i == 1000) {
+        if (errorCode == 1000) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
                     final DrivePath drivePath = driveRouteResult.getPaths()
@@ -1086,14 +1086,14 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
     }
 
     @Override
-    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
+    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
 
     }
 
     @Override
-    public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
+    public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
         aMap.clear();// 清理地图上的所有覆盖物
-        if (i == 1000) {
+        if (errorCode == 1000) {
             if (rideRouteResult != null && rideRouteResult.getPaths() != null) {
                 if (rideRouteResult.getPaths().size() > 0) {
                     final RidePath ridePath = rideRouteResult.getPaths().get(0);

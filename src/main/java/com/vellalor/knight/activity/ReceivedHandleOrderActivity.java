@@ -174,17 +174,17 @@ public class ReceivedHandleOrderActivity extends BaseActivity{
     }
 
     //控制文字显示图片
-    private void detailTvDrawableRight(TextView mTvOrder, @DrawableRes int mipmap) {
-        Drawable[] drawables = mTvOrder.getCompoundDrawables();
+    private void detailTvDrawableRight(TextView textView, @DrawableRes int mipmap) {
+        Drawable[] drawables = textView.getCompoundDrawables();
         if (mipmap != -1) {
             Drawable drawable = context.getResources().getDrawable(mipmap);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            mTvOrder.setCompoundDrawablePadding(SizeUtil.dp2px(10));
-            mTvOrder.setCompoundDrawables(drawables[0], null, drawable, null);
+            textView.setCompoundDrawablePadding(SizeUtil.dp2px(10));
+            textView.setCompoundDrawables(drawables[0], null, drawable, null);
         } else {
-            mTvOrder.setCompoundDrawables(drawables[0], null, null, null);
+            textView.setCompoundDrawables(drawables[0], null, null, null);
         }
-        mTvOrder.setGravity(Gravity.CENTER_VERTICAL);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
     }
 
     @Override

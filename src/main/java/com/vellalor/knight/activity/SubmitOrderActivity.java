@@ -175,7 +175,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
 
 
         @Override
-        public void onCancelled(SyncError arg0) {
+        public void onCancelled(SyncError wilddogError) {
             showMessage("请进入当前订单进行支付");
         }
     };
@@ -760,7 +760,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
     }
 
     @Override
-    public void onRideRouteSearched(RideRouteResult arg0, int arg1) {
+    public void onRideRouteSearched(RideRouteResult result, int errorCode) {
 
     }
 
