@@ -39,6 +39,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -974,7 +975,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
         myLocationStyle.strokeWidth(0f);// 设置圆形的边框粗细
         myLocationStyle.radiusFillColor(0);// 设置圆形的填充颜色
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.gps_point));
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         UiSettings uiSettings = aMap.getUiSettings();
         uiSettings.setZoomControlsEnabled(false);
         uiSettings.setMyLocationButtonEnabled(false);
@@ -1055,7 +1056,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
         if (drivingRouteOverlay != null) {
             drivingRouteOverlay.removeFromMap();
         }
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
                     final DrivePath drivePath = driveRouteResult.getPaths()
@@ -1093,7 +1094,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
     @Override
     public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
         aMap.clear();// 清理地图上的所有覆盖物
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (rideRouteResult != null && rideRouteResult.getPaths() != null) {
                 if (rideRouteResult.getPaths().size() > 0) {
                     final RidePath ridePath = rideRouteResult.getPaths().get(0);

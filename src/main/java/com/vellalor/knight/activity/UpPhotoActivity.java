@@ -204,7 +204,7 @@ public class UpPhotoActivity extends BaseActivity {
         // Results other than RESULT_OK are ignored, and the slots keep their previous state.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2:
+                case PhotoUtils.REQUEST_CAMERA:
                     int index = -1;
                     // photorequest is the only link between the camera return and its slot. If it
                     // holds none of "1" to "3", index stays -1 and the result is not shown.

@@ -32,7 +32,7 @@ public class PhotoUtils {
     /**
      * UpPhotoActivity handles the camera result under this request code.
      */
-    private static final int REQUEST_CAMERA = 2;
+    public static final int REQUEST_CAMERA = 2;
 
     private static File getDir() {
         File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
