@@ -611,8 +611,8 @@ public class ComfirmGoodsActivity extends BaseActivity implements RouteSearch.On
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        TextView input2_title = (TextView) v.findViewById(R.id.input2_title);
-        input2_yzmet = (EditText) v.findViewById(R.id.input2_yzmet);
+        TextView input2_title = v.findViewById(R.id.input2_title);
+        input2_yzmet = v.findViewById(R.id.input2_yzmet);
         if (dialogtype.equals("name")) {
             input2_yzmet.setInputType(EditorInfo.TYPE_CLASS_TEXT);
             input2_yzmet.setFilters(new InputFilter[]{FutileUtils.getFeedInput()});

@@ -581,15 +581,15 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
                 R.style.myDialog_style).create();
         dialog.setView(dialogView);
 
-        icon_yzm1 = (TextView) dialogView.findViewById(R.id.icon_yzm1);
-        icon_yzm2 = (TextView) dialogView.findViewById(R.id.icon_yzm2);
-        icon_yzm3 = (TextView) dialogView.findViewById(R.id.icon_yzm3);
-        icon_yzm4 = (TextView) dialogView.findViewById(R.id.icon_yzm4);
-        icon_yzm5 = (TextView) dialogView.findViewById(R.id.icon_yzm5);
-        icon_yzm6 = (TextView) dialogView.findViewById(R.id.icon_yzm6);
-        input_yzmet = (EditText) dialogView.findViewById(R.id.input_yzmet);
-        show_phone = (TextView) dialogView.findViewById(R.id.yzm_phone_show);
-        mIvClose = (ImageView) dialogView.findViewById(R.id.iv_close);
+        icon_yzm1 = dialogView.findViewById(R.id.icon_yzm1);
+        icon_yzm2 = dialogView.findViewById(R.id.icon_yzm2);
+        icon_yzm3 = dialogView.findViewById(R.id.icon_yzm3);
+        icon_yzm4 = dialogView.findViewById(R.id.icon_yzm4);
+        icon_yzm5 = dialogView.findViewById(R.id.icon_yzm5);
+        icon_yzm6 = dialogView.findViewById(R.id.icon_yzm6);
+        input_yzmet = dialogView.findViewById(R.id.input_yzmet);
+        show_phone = dialogView.findViewById(R.id.yzm_phone_show);
+        mIvClose = dialogView.findViewById(R.id.iv_close);
     }
 
     private boolean cantime = true;
@@ -693,7 +693,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
             }
         });
         dialogView.findViewById(R.id.input_yzmll).setOnClickListener(v -> showKeyboardDelayed(input_yzmet));
-        input_resend = (TextView) dialogView.findViewById(R.id.input_resend);
+        input_resend = dialogView.findViewById(R.id.input_resend);
         input_resend.setOnClickListener(v -> {
             if (cantime) {
                 resendpassword();

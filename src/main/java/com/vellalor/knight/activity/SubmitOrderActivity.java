@@ -796,9 +796,9 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        TextView input2_title = (TextView) view.findViewById(R.id.input2_title);
+        TextView input2_title = view.findViewById(R.id.input2_title);
 
-        input2_yzmet = (EditText) view.findViewById(R.id.input2_yzmet);
+        input2_yzmet = view.findViewById(R.id.input2_yzmet);
         if(dialogtype.equals("name")){
             input2_yzmet.setInputType(InputType.TYPE_CLASS_TEXT);
             input2_yzmet.setFilters(new InputFilter[]{FutileUtils.getFeedInput()});
