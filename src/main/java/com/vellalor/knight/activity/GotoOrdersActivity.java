@@ -358,8 +358,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                     showMessage("正在定位请稍后..");
                 } else {
                     if (endLatitude == 0 || endLongitude == 0) {
-                        String mess = "路线规划尚未成功，请稍后重试";
-                        showMessage(mess);
+                        showMessage("路线规划尚未成功，请稍后重试");
                     } else {
                         ActivityJumpControl.getInstance(activity).gotoNaviShowActivity(gdlocation.getLatitude(), gdlocation.getLongitude(), endLatitude, endLongitude);
                     }

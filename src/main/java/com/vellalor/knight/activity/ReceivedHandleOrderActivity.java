@@ -385,13 +385,11 @@ public class ReceivedHandleOrderActivity extends BaseActivity{
                 break;
             case R.id.tv_location:
                 if (gdlocation == null) {
-                    String mess = "正在定位请稍后..";
-                    showMessage(mess);
+                    showMessage("正在定位请稍后..");
                     return;
                 }
                 if (endLatitude==0 || endLongitude==0) {
-                    String mess = "终点位置有误";
-                    showMessage(mess);
+                    showMessage("终点位置有误");
                     return;
                 }
                 ActivityJumpControl.getInstance(activity).gotoNaviShowActivity(gdlocation.getLatitude(), gdlocation.getLongitude(), endLatitude,endLongitude);
