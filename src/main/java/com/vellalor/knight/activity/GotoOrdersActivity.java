@@ -132,7 +132,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                                 , "知道了", "", null, null);
 
                     }
-                    GotoOrdersActivity.this.showtts("客户已支付物品差价");
+                    showtts("客户已支付物品差价");
                     if (wilddogdifference != null) {
                         wilddogdifference.removeEventListener(difference_status);
                         wilddogdifference = null;
@@ -177,7 +177,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                     }
 
                     try {
-                        GotoOrdersActivity.this.showtts("有客户取消订单");
+                        showtts("有客户取消订单");
                         dialogdefault("温馨提示", mess, "知道了", ""
                                 , v -> {
                                     try {
@@ -198,7 +198,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                     }
                 } else if (status.equals("5")) {
                     try {
-                        GotoOrdersActivity.this.showtts("对不起，您的订单已经被管理员取消");
+                        showtts("对不起，您的订单已经被管理员取消");
                         dialogdefault("温馨提示", "对不起，您的订单已经被管理员取消", "知道了", ""
                                 , v -> {
                                     try {
@@ -834,7 +834,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                         removelistener();
                         if (orderinfo.getKnight_type().equals("1") || orderinfo.getKnight_type().equals("4")
                                 || orderinfo.getKnight_type().equals("5")) {
-                            GotoOrdersActivity.this.showtts("您已就位,请确认物品信息,并及时完成配送");
+                            showtts("您已就位,请确认物品信息,并及时完成配送");
                             if ("4".equals(knight_type)) {//同城货运
                                 ActivityJumpControl.getInstance(activity).gotoConfirmGoodsActivity(order_id);
                             } else {
@@ -845,7 +845,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                             if (knight_type.equals("2")) {
                                showtts("物品购买完成,请尽快完成配送");
                             } else if (knight_type.equals("3")) {
-                                GotoOrdersActivity.this.showtts("您已抵达排队位置,请核实排队信息,并及时完成排队内容");
+                                showtts("您已抵达排队位置,请核实排队信息,并及时完成排队内容");
                             }
                             ActivityJumpControl.getInstance(activity).gotoDoOrdersActivity(order_id);
                         }
