@@ -39,6 +39,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -580,15 +581,15 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
                 R.style.myDialog_style).create();
         dialog.setView(dialogView);
 
-        icon_yzm1 = (TextView) dialogView.findViewById(R.id.icon_yzm1);
-        icon_yzm2 = (TextView) dialogView.findViewById(R.id.icon_yzm2);
-        icon_yzm3 = (TextView) dialogView.findViewById(R.id.icon_yzm3);
-        icon_yzm4 = (TextView) dialogView.findViewById(R.id.icon_yzm4);
-        icon_yzm5 = (TextView) dialogView.findViewById(R.id.icon_yzm5);
-        icon_yzm6 = (TextView) dialogView.findViewById(R.id.icon_yzm6);
-        input_yzmet = (EditText) dialogView.findViewById(R.id.input_yzmet);
-        show_phone = (TextView) dialogView.findViewById(R.id.yzm_phone_show);
-        mIvClose = (ImageView) dialogView.findViewById(R.id.iv_close);
+        icon_yzm1 = dialogView.findViewById(R.id.icon_yzm1);
+        icon_yzm2 = dialogView.findViewById(R.id.icon_yzm2);
+        icon_yzm3 = dialogView.findViewById(R.id.icon_yzm3);
+        icon_yzm4 = dialogView.findViewById(R.id.icon_yzm4);
+        icon_yzm5 = dialogView.findViewById(R.id.icon_yzm5);
+        icon_yzm6 = dialogView.findViewById(R.id.icon_yzm6);
+        input_yzmet = dialogView.findViewById(R.id.input_yzmet);
+        show_phone = dialogView.findViewById(R.id.yzm_phone_show);
+        mIvClose = dialogView.findViewById(R.id.iv_close);
     }
 
     private boolean cantime = true;
@@ -692,7 +693,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
             }
         });
         dialogView.findViewById(R.id.input_yzmll).setOnClickListener(v -> showKeyboardDelayed(input_yzmet));
-        input_resend = (TextView) dialogView.findViewById(R.id.input_resend);
+        input_resend = dialogView.findViewById(R.id.input_resend);
         input_resend.setOnClickListener(v -> {
             if (cantime) {
                 resendpassword();
@@ -974,7 +975,7 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
         myLocationStyle.strokeWidth(0f);// 设置圆形的边框粗细
         myLocationStyle.radiusFillColor(0);// 设置圆形的填充颜色
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.gps_point));
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         UiSettings uiSettings = aMap.getUiSettings();
         uiSettings.setZoomControlsEnabled(false);
         uiSettings.setMyLocationButtonEnabled(false);
@@ -1044,18 +1045,18 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
     }
 
     @Override
-    public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+    public void onBusRouteSearched(BusRouteResult busRouteResult, int errorCode) {
 
     }
 
     private DrivingRouteOverLay drivingRouteOverlay = null;
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
         if (drivingRouteOverlay != null) {
             drivingRouteOverlay.removeFromMap();
         }
-        if (i == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
                     final DrivePath drivePath = driveRouteResult.getPaths()
@@ -1086,14 +1087,14 @@ public class DoOrdersActivity extends BaseActivity implements RouteSearch.OnRout
     }
 
     @Override
-    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
+    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
 
     }
 
     @Override
-    public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
+    public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
         aMap.clear();// 清理地图上的所有覆盖物
-        if (i == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (rideRouteResult != null && rideRouteResult.getPaths() != null) {
                 if (rideRouteResult.getPaths().size() > 0) {
                     final RidePath ridePath = rideRouteResult.getPaths().get(0);

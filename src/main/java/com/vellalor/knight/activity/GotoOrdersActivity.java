@@ -28,6 +28,7 @@ import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -131,7 +132,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                                 , "知道了", "", null, null);
 
                     }
-                    GotoOrdersActivity.this.showtts("客户已支付物品差价");
+                    showtts("客户已支付物品差价");
                     if (wilddogdifference != null) {
                         wilddogdifference.removeEventListener(difference_status);
                         wilddogdifference = null;
@@ -176,7 +177,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                     }
 
                     try {
-                        GotoOrdersActivity.this.showtts("有客户取消订单");
+                        showtts("有客户取消订单");
                         dialogdefault("温馨提示", mess, "知道了", ""
                                 , v -> {
                                     try {
@@ -197,7 +198,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                     }
                 } else if (status.equals("5")) {
                     try {
-                        GotoOrdersActivity.this.showtts("对不起，您的订单已经被管理员取消");
+                        showtts("对不起，您的订单已经被管理员取消");
                         dialogdefault("温馨提示", "对不起，您的订单已经被管理员取消", "知道了", ""
                                 , v -> {
                                     try {
@@ -357,8 +358,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                     showMessage("正在定位请稍后..");
                 } else {
                     if (endLatitude == 0 || endLongitude == 0) {
-                        String mess = "路线规划尚未成功，请稍后重试";
-                        showMessage(mess);
+                        showMessage("路线规划尚未成功，请稍后重试");
                     } else {
                         ActivityJumpControl.getInstance(activity).gotoNaviShowActivity(gdlocation.getLatitude(), gdlocation.getLongitude(), endLatitude, endLongitude);
                     }
@@ -584,7 +584,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
         myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.mipmap.gps_point));
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
 
         UiSettings uiSettings = aMap.getUiSettings();
         uiSettings.setZoomControlsEnabled(false);
@@ -834,7 +834,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                         removelistener();
                         if (orderinfo.getKnight_type().equals("1") || orderinfo.getKnight_type().equals("4")
                                 || orderinfo.getKnight_type().equals("5")) {
-                            GotoOrdersActivity.this.showtts("您已就位,请确认物品信息,并及时完成配送");
+                            showtts("您已就位,请确认物品信息,并及时完成配送");
                             if ("4".equals(knight_type)) {//同城货运
                                 ActivityJumpControl.getInstance(activity).gotoConfirmGoodsActivity(order_id);
                             } else {
@@ -845,7 +845,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
                             if (knight_type.equals("2")) {
                                showtts("物品购买完成,请尽快完成配送");
                             } else if (knight_type.equals("3")) {
-                                GotoOrdersActivity.this.showtts("您已抵达排队位置,请核实排队信息,并及时完成排队内容");
+                                showtts("您已抵达排队位置,请核实排队信息,并及时完成排队内容");
                             }
                             ActivityJumpControl.getInstance(activity).gotoDoOrdersActivity(order_id);
                         }
@@ -1022,7 +1022,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
         if (drivingRouteOverlay != null) {
             drivingRouteOverlay.removeFromMap();
         }
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     final DrivePath drivePath = result.getPaths().get(0);
@@ -1059,7 +1059,7 @@ public class GotoOrdersActivity extends BaseActivity implements RouteSearch.OnRo
     @Override
     public void onRideRouteSearched(RideRouteResult result, int errorCode) {
         aMap.clear();// 清理地图上的所有覆盖物
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     final RidePath ridePath = result.getPaths().get(0);

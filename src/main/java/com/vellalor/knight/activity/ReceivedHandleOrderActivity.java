@@ -28,6 +28,7 @@ import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
@@ -174,17 +175,17 @@ public class ReceivedHandleOrderActivity extends BaseActivity{
     }
 
     //控制文字显示图片
-    private void detailTvDrawableRight(TextView mTvOrder, @DrawableRes int mipmap) {
-        Drawable[] drawables = mTvOrder.getCompoundDrawables();
+    private void detailTvDrawableRight(TextView textView, @DrawableRes int mipmap) {
+        Drawable[] drawables = textView.getCompoundDrawables();
         if (mipmap != -1) {
             Drawable drawable = context.getResources().getDrawable(mipmap);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            mTvOrder.setCompoundDrawablePadding(SizeUtil.dp2px(10));
-            mTvOrder.setCompoundDrawables(drawables[0], null, drawable, null);
+            textView.setCompoundDrawablePadding(SizeUtil.dp2px(10));
+            textView.setCompoundDrawables(drawables[0], null, drawable, null);
         } else {
-            mTvOrder.setCompoundDrawables(drawables[0], null, null, null);
+            textView.setCompoundDrawables(drawables[0], null, null, null);
         }
-        mTvOrder.setGravity(Gravity.CENTER_VERTICAL);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
     }
 
     @Override
@@ -228,7 +229,7 @@ public class ReceivedHandleOrderActivity extends BaseActivity{
                 if (drivingRouteOverlay != null) {
                     drivingRouteOverlay.removeFromMap();
                 }
-                if (errorCode == 1000) {
+                if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.getPaths() != null) {
                         if (result.getPaths().size() > 0) {
                             final DrivePath drivePath = result.getPaths().get(0);
@@ -384,13 +385,11 @@ public class ReceivedHandleOrderActivity extends BaseActivity{
                 break;
             case R.id.tv_location:
                 if (gdlocation == null) {
-                    String mess = "正在定位请稍后..";
-                    showMessage(mess);
+                    showMessage("正在定位请稍后..");
                     return;
                 }
                 if (endLatitude==0 || endLongitude==0) {
-                    String mess = "终点位置有误";
-                    showMessage(mess);
+                    showMessage("终点位置有误");
                     return;
                 }
                 ActivityJumpControl.getInstance(activity).gotoNaviShowActivity(gdlocation.getLatitude(), gdlocation.getLongitude(), endLatitude,endLongitude);

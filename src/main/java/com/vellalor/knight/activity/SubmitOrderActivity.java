@@ -25,6 +25,7 @@ import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -175,7 +176,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
 
 
         @Override
-        public void onCancelled(SyncError arg0) {
+        public void onCancelled(SyncError wilddogError) {
             showMessage("请进入当前订单进行支付");
         }
     };
@@ -712,7 +713,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
      */
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-        if (errorCode==1000) {
+        if (errorCode==AMapException.CODE_AMAP_SUCCESS) {
                 if (result != null && result.getPaths() != null) {
                     if (result.getPaths().size() > 0) {
                         DrivePath drivePath = result.getPaths().get(0);
@@ -760,7 +761,7 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
     }
 
     @Override
-    public void onRideRouteSearched(RideRouteResult arg0, int arg1) {
+    public void onRideRouteSearched(RideRouteResult result, int errorCode) {
 
     }
 
@@ -795,9 +796,9 @@ public class SubmitOrderActivity extends BaseActivity implements RouteSearch.OnR
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        TextView input2_title = (TextView) view.findViewById(R.id.input2_title);
+        TextView input2_title = view.findViewById(R.id.input2_title);
 
-        input2_yzmet = (EditText) view.findViewById(R.id.input2_yzmet);
+        input2_yzmet = view.findViewById(R.id.input2_yzmet);
         if(dialogtype.equals("name")){
             input2_yzmet.setInputType(InputType.TYPE_CLASS_TEXT);
             input2_yzmet.setFilters(new InputFilter[]{FutileUtils.getFeedInput()});
