@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1–5: start-up with stored credentials, version update, log in, register, settings and log out. */
+/** Start-up with stored credentials, version update, log in, register, settings and log out. */
 public class AccountTest extends KnightTestBase {
 
     @After

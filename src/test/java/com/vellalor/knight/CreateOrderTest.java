@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 31 (send / buy / queue orders made for a customer) and 44 (price list). */
+/** Send, buy and queue orders made for a customer, and the price list. */
 public class CreateOrderTest extends KnightTestBase {
 
     private MainActivity main;

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 46 and 47: the keep-alive library as the app calls it, and the battery whitelist from the settings. */
+/** The keep-alive library as the app calls it, and the battery whitelist from the settings. */
 public class DaemonTest extends KnightTestBase {
 
     /** Each test is a new process: the library's per-process singletons start empty. */

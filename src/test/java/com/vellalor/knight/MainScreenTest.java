@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 8, 9 and 10: the main screen, refreshing the address, the self-check and leaving the app. */
+/** The main screen, refreshing the address, the self-check and leaving the app. */
 public class MainScreenTest extends KnightTestBase {
 
     static final double LAT = 43.8868, LNG = 125.3245;

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: going online and offline, the knight's position and presence in the realtime tree. */
+/** Going online and offline, the knight's position and presence in the realtime tree. */
 public class PresenceTest extends KnightTestBase {
 
     private static final double LAT = MainScreenTest.LAT, LNG = MainScreenTest.LNG;
